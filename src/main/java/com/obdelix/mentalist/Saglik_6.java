@@ -1,0 +1,283 @@
+package com.obdelix.mentalist;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PersistableBundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import java.util.Random;
+
+/**
+ * Health memory level with 24 cells and 12 pairs. Each pair found adds 50 points and each miss
+ * costs a life. The score travels in the "SCORESAGLIK" extra.
+ */
+public class Saglik_6 extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * Misses left. When this reaches 0 the player is sent to SaglikHata.
+     */
+    int lives = 12;
+    int matchCount = 0;
+    public int score = 0;
+    TextView scoreLabel;
+
+    /**
+     * Upper bound for the shuffle's swap index, so the deck needs at least this many cells.
+     */
+    private static final int MAX_COUNT_CARDS = 24;
+
+    private MemoryCard firstCard;
+    private MemoryCard secondCard;
+
+    /**
+     * Set while a missed pair is face up, so taps during the 500 ms delay are ignored.
+     */
+    private boolean inputLocked = false;
+
+    private int[] cardImages;
+    private MemoryCard[] cards;
+    private int[] deck;
+    private int cardCount;
+
+    Object savedState;
+    MediaPlayer wrongSound, matchSound, winSound, gameOverSound;
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+        savedInstanceState.putAll((Bundle) savedState);
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == event.KEYCODE_BACK)
+        {
+            finish();
+
+        }
+        return super.onKeyDown(keyCode,event);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_saglik_6);
+
+        scoreLabel=(TextView)findViewById(R.id.scoreLabel);
+
+        // get the score to show
+
+        Intent previousintent2 = getIntent();
+        // Score carried over from Saglik_5, or 0 when the extra is absent.
+        score = previousintent2.getIntExtra("SCORESAGLIK",0);
+        scoreLabel.setText(score + "");
+
+
+        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+
+        int numColumns = gridLayout.getColumnCount();
+        int numRows = gridLayout.getRowCount();
+
+        //Arrays
+
+        cardCount = numColumns * numRows;
+        cards = new MemoryCard[cardCount];
+        // Each image fills two cells. For example, 24 cells give 12 image slots.
+        cardImages = new int[cardCount / 2];
+
+
+        // Indices 0 to 11 are written, which needs cardCount / 2 to be at least 12.
+        cardImages[0] = R.drawable.saglik1;
+        cardImages[1] = R.drawable.saglik2;
+        cardImages[2] = R.drawable.saglik3;
+        cardImages[3] = R.drawable.saglik4;
+        cardImages[4] = R.drawable.saglik5;
+        cardImages[5] = R.drawable.saglik6;
+        cardImages[6] = R.drawable.saglik7;
+        cardImages[7] = R.drawable.saglik8;
+        cardImages[8] = R.drawable.saglik9;
+        cardImages[9] = R.drawable.saglik10;
+        cardImages[10] = R.drawable.saglik11;
+        cardImages[11] = R.drawable.saglik12;
+
+
+        deck = new int[cardCount];
+        shuffleDeck();
+
+        //Create and add cards to the grid layout
+
+        for (int row = 0; row < numRows; row++) {
+            for (int column = 0; column < numColumns; column++) {
+                // Cell index is row * numColumns + column. For example, row 1, column 2 in a
+                // 4-column grid is cell 6.
+                MemoryCard card = new MemoryCard(this, row, column, cardImages[deck[row * numColumns + column]]);
+
+                // A unique id lets onClick tell a repeat tap on one card from a different card
+                // with the same image.
+                card.setId(View.generateViewId());
+                card.setOnClickListener(this);
+                cards[row * numColumns + column] = card;
+                gridLayout.addView(card);
+            }
+        }
+    }
+
+    /**
+     * Fills the deck so each image index appears twice, then swaps entries around. Swaps keep each
+     * index at exactly two cells.
+     */
+    private void shuffleDeck() {
+        Random random = new Random();
+        for(int i=0; i < cardCount; i++){
+            // For 24 cards, cells 0 and 12 get image 0, and cells 11 and 23 get image 11.
+            deck[i] = i % (cardCount / 2);
+        }
+        for (int i=0; i < cardCount; i++) {
+            int temp = deck[i];
+            // The swap target always comes from the first MAX_COUNT_CARDS cells.
+            int swapIndex = random.nextInt(MAX_COUNT_CARDS);
+            deck[i] = deck[swapIndex];
+            deck[swapIndex] = temp;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(inputLocked) {
+            return;
+        }
+
+        MemoryCard card = (MemoryCard) view;
+        if (card.isMatched == true) {
+            return;
+        }
+
+        if(firstCard == null) {
+            firstCard = card;
+            firstCard.flip();
+        } else {
+            //second click
+            if(firstCard.getId() == card.getId()) {
+                // same card tiklama
+                return;
+            }
+            // Pairs are recognised by front image, not by position.
+            if(firstCard.getFrontDrawableId() == card.getFrontDrawableId()) {
+                //match
+                card.flip();
+                matchCount++;
+                score = score + 50 ;
+                scoreLabel.setText(score + "");
+
+                // All twelve pairs found, so the level ends and moves on to Saglik_7.
+                if(matchCount == 12) {
+
+                    // A bonus applies only for 1 to 7 lives left. For example, 1 life gives the
+                    // last +50 plus 300, and 8 or more lives add nothing.
+                    if(lives==7){
+                        score = score + 600 ;
+                    }
+                    if(lives==6){
+                        score = score + 550 ;
+                    }
+                    if(lives==5){
+                        score = score + 500 ;
+                    }
+                    if(lives==4){
+                        score = score + 450 ;
+                    }
+                    if(lives==3){
+                        score = score + 400 ;
+                    }
+                    if(lives==2){
+                        score = score + 350 ;
+                    }
+                    if(lives==1){
+                        score = score + 300 ;
+                    }
+
+
+                    winSound = MediaPlayer.create(this, R.raw.hit);
+                    winSound.start();
+
+                    Intent intent = new Intent(getApplicationContext(), Saglik_7.class);
+                    intent.putExtra("SCORESAGLIK",score );
+                    startActivity(intent);
+                    // The rest of this call still runs after finish(), so the last pair is still
+                    // marked and disabled.
+                    finish();
+
+                }
+                card.setMatched(true);
+                firstCard.setMatched(true);
+
+                //disable
+                firstCard.setEnabled(false);
+                card.setEnabled(false);
+
+                // On a match only firstCard is held, so only it needs clearing.
+                firstCard = null;
+
+                //sound
+                if(matchCount < 12) {
+                    matchSound = MediaPlayer.create(this, R.raw.eslesti);
+                    matchSound.start();
+                }
+
+            } else {
+                //not match
+                secondCard = card;
+                secondCard.flip();
+
+                inputLocked = true;
+
+                // After 500 ms both cards turn face down again and the selection is cleared.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        secondCard.flip();
+                        firstCard.flip();
+
+                        firstCard = null;
+                        secondCard = null;
+
+                        inputLocked = false;
+                    }
+                }, 500);
+
+                //sound
+                if(lives>1){
+                    wrongSound = MediaPlayer.create(this, R.raw.hatases);
+                    wrongSound.start();
+                }
+
+                lives--;
+
+                //Change the text in the text view
+                TextView textView = (TextView) findViewById(R.id.texthataB);
+                textView.setText("" +lives);
+                if(lives == 0){
+
+                    gameOverSound = MediaPlayer.create(this, R.raw.over);
+                    gameOverSound.start();
+
+                    // The score is passed on without any bonus.
+                    Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
+                    intent.putExtra("SCORESAGLIK",score );
+                    startActivity(intent);
+
+                }
+            }
+        }
+    }
+}
