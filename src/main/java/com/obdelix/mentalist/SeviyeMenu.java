@@ -412,16 +412,13 @@ public class SeviyeMenu extends AppCompatActivity {
 
         healthLabel = (TextView) findViewById(R.id.tPsaglik);
         healthScore = getIntent().getIntExtra("SCORESAGLIK", 0);
-        // Health uses SCORESAGLIK as both the preferences file name and the key, without the HIGH_
-        // prefix every other category uses. Renaming it would leave health scores that were
-        // already saved unread.
-        SharedPreferences preferencesSaglik = getSharedPreferences("SCORESAGLIK", 0);
-        healthHighScore = preferencesSaglik.getInt("SCORESAGLIK", 0);// 0 default değer
+        SharedPreferences preferencesSaglik = getSharedPreferences("HIGH_SCORESAGLIK", 0);
+        healthHighScore = preferencesSaglik.getInt("HIGH_SCORESAGLIK", 0);// 0 default değer
 
         if (healthScore > healthHighScore) {
             healthLabel.setText("" + healthScore);
             SharedPreferences.Editor editor = preferencesSaglik.edit();
-            editor.putInt("SCORESAGLIK", healthScore);// değeri kayıt eder
+            editor.putInt("HIGH_SCORESAGLIK", healthScore);// değeri kayıt eder
             editor.commit();
         } else {
             healthLabel.setText("" + healthHighScore);

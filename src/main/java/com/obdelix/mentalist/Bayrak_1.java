@@ -1,0 +1,245 @@
+package com.obdelix.mentalist;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PersistableBundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import java.util.Random;
+
+public class Bayrak_1 extends AppCompatActivity  implements View.OnClickListener{
+
+    private MemoryCard[] cards;
+    private int[] cardImages;
+    private MemoryCard firstCard;
+    private MemoryCard secondCard;
+    Object savedState;
+
+    private boolean busy = false;
+    private int cardCount;
+    private int[] cardOrder;
+    /**
+     * Starting lives. Each wrong pair costs one, and reaching 0 ends the game.
+     */
+    int lives = 2;
+    int matchedPairs = 0;
+    public int score = 0;
+    TextView scoreText;
+
+
+    MediaPlayer  mistakeSound, matchSound,winSound,gameOverSound;
+
+
+    /**
+     * Deals the board so that cardOrder holds each image index exactly twice, in random positions.
+     */
+    private void shuffleCards() {
+        Random rnd = new Random();
+        int index;
+        for (int i = 0; i < cardCount; i++) {
+            // With 4 cells this writes 0,1,0,1, so every image gets exactly one partner.
+            cardOrder[i] = i % (cardCount / 2);
+        }
+        for (int i = 0; i < cardCount; i++) {
+            index = cardOrder[i];
+            // The bound 4 must not exceed cardCount, or the swap indexes past cardOrder. Swapping
+            // only moves values, so each index still appears twice.
+            int randomPosition = rnd.nextInt(4);
+            cardOrder[i] = cardOrder[randomPosition];
+            cardOrder[randomPosition] = index;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Set while a wrong pair is face up. Taps are ignored until the 500 ms delay turns both
+        // cards back.
+        if (busy) {
+            return;
+        }
+        MemoryCard card = (MemoryCard) v;
+        if (card.isMatched) {
+            return;
+        }
+        if (firstCard == null) {
+            firstCard = card;
+            firstCard.flip();
+        } else {
+            // A second tap on the first card would otherwise match its own image and count as a
+            // pair.
+            if (firstCard.getId() == card.getId()) {
+                return;
+            }
+            if (firstCard.getFrontDrawableId() == card.getFrontDrawableId()) {
+                card.flip();
+                matchedPairs = matchedPairs + 1;
+                score = score + 50;
+                scoreText.setText("" + score);
+                // The last pair ends the level. The bonus is 50 per remaining life. For example,
+                // 1 life left adds 50, on top of the 100 from two pairs.
+                if (matchedPairs == 2) {
+
+                    // bonus for the lives left
+                    if (lives == 5) {
+                        score = score + 250;
+                    }
+
+                    if (lives == 4) {
+                        score = score + 200;
+                    }
+
+                    if(lives == 3){
+                        score = score + 150;
+                    }
+
+                    if (lives == 2) {
+                        score = score + 100;
+                    }
+
+                    if (lives == 1) {
+                        score = score + 50;
+                    }
+
+                    winSound= MediaPlayer.create(this, R.raw.hit);
+                    winSound.start();
+                    // The running score goes to the next level under "SCOREBAYRAK", which its
+                    // onCreate reads back.
+                    Intent passScoreIntent = new Intent(getApplicationContext(),Bayrak_2.class);
+                    passScoreIntent.putExtra("SCOREBAYRAK", score);
+                    startActivity(passScoreIntent);
+                    // finish() does not return, so the lines below still run for this last pair.
+                    finish();
+                }
+                card.setMatched(true);
+                firstCard.setMatched(true);
+                firstCard.setEnabled(false);
+                card.setEnabled(false);
+                firstCard = null;
+
+                // Skipped on the last pair so the match sound does not play over the win sound.
+                if (matchedPairs < 2){
+                    matchSound = MediaPlayer.create(this, R.raw.eslesti);
+                    matchSound.start();
+                }
+
+            } else {
+                secondCard = card;
+                secondCard.flip();
+                busy = true;
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // Runs on the main thread after 500 ms. Clearing both fields lets the next
+                        // tap start a new pair.
+                        secondCard.flip();
+                        firstCard.flip();
+                        firstCard = null;
+                        secondCard = null;
+                        busy = false;
+
+                    }
+                }, 500);
+
+
+
+
+                // No mistake sound on the last life, so the game-over sound plays alone.
+                if(lives > 1){
+                    mistakeSound = MediaPlayer.create(this, R.raw.hatases);
+                    mistakeSound.start();
+                }
+
+
+
+
+                lives = lives - 1;
+                TextView mLives = findViewById(R.id.texthataB);
+                mLives.setText("" + lives);
+
+                if (lives == 0) {
+
+                    gameOverSound = MediaPlayer.create(this, R.raw.over);
+                    gameOverSound.start();
+                    Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
+                    passScoreIntent.putExtra("SCOREBAYRAK", score);
+                    startActivity(passScoreIntent);
+                    finish();
+                }
+
+            }
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, so this order is required.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_bayrak_1);
+
+        scoreText = (TextView) findViewById(R.id.scoreLabel);
+        // A first start has no extra, so the score begins at 0.
+        score = getIntent().getIntExtra("SCOREBAYRAK",0);
+        scoreText.setText(score + "");
+
+
+        GridLayout gridFlag = (GridLayout) findViewById(R.id.grid_layout_B);
+        int columns = gridFlag.getColumnCount();
+        int rows = gridFlag.getRowCount();
+        // The card count comes from the layout grid. It must be 4 here to fit the two images, the
+        // shuffle bound and the pair count of 2.
+        cardCount = columns * rows;
+        cards = new MemoryCard[cardCount];
+
+        cardImages = new int[cardCount / 2];// card images
+        cardImages[0] = R.drawable.bayrak1;
+        cardImages[1] = R.drawable.bayrak2;
+
+        cardOrder = new int[cardCount];
+        shuffleCards();
+
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < columns; j++) {
+                // Cells fill row by row at index i * columns + j. For example, row 1, column 0 of
+                // a 2-column grid is index 2.
+                MemoryCard card = new MemoryCard(this, i, j, cardImages[cardOrder[(i * columns) + j]]);
+                int ID = View.generateViewId();
+                card.setId(ID);
+                card.setOnClickListener(this);
+                cards[(i * columns) + j] = card;
+                gridFlag.addView(card);
+            }
+        }
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == event.KEYCODE_BACK) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+        // Save UI state changes to the savedInstanceState.
+        // This bundle will be passed to onCreate if the process is
+        // killed and restarted.
+        savedInstanceState.putAll((Bundle)savedState);
+    }
+}

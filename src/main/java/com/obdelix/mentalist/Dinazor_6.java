@@ -1,0 +1,262 @@
+package com.obdelix.mentalist;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PersistableBundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import java.util.Random;
+
+/**
+ * One level of the pairs game with twelve pairs and twelve lives. Clearing it opens DinazorSonuc
+ * and losing every life opens DinazorHata; both receive the score under "SCOREDINAZOR".
+ */
+public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener {
+    MediaPlayer wrongSound;
+    MediaPlayer matchSound;
+    MediaPlayer winSound;
+    MediaPlayer loseSound;
+    TextView scoreLabel;
+    public int score = 0;
+    int lives = 12;
+    Object savedState;
+    int matchedPairs = 0;
+    private int[] imageIds;
+    private int[] cardOrder;
+    private MemoryCard[] cards;
+    private MemoryCard firstCard;
+    private int cardCount;
+    private MemoryCard secondCard;
+    /**
+     * True while a mismatched pair is face up, so no tap can overwrite firstCard or secondCard
+     * before the delayed flip-back reads them.
+     */
+    private boolean locked = false;
+
+    /**
+     * Handles each card tap. The first pick stays face up in firstCard, and the second pick either
+     * completes a pair or costs a life.
+     */
+    @Override
+    public void onClick(View view) {
+        if (locked) {
+            return;
+        }
+
+        MemoryCard card = (MemoryCard) view;
+        // Already matched, don't re-match
+        if (card.isMatched) {
+            return;
+        }
+
+        if (firstCard == null) {
+            firstCard = card;
+            firstCard.flip();
+        } else {
+            // Tapping the face-up first card again is ignored. View.generateViewId gives each card
+            // its own id, so equal ids mean the same view.
+            if (firstCard.getId() == card.getId()) {
+                return;
+            }
+
+            // Cards pair by front drawable, which is shared only by the two slots built from one
+            // imageIds entry.
+            if (firstCard.getFrontDrawableId() == card.getFrontDrawableId()) {
+                card.flip();
+
+                matchedPairs++;
+                // Eğer doğru cevap verilmişse ----//
+                score = score + 50;
+                // The label shows the score before the level bonus, so the bonus appears only on
+                // the next screen.
+                scoreLabel.setText(score+"");
+                // Twelve pairs clear the level. The bonus runs from 600 for 7 lives left down by
+                // 50 per life to 300 for 1. For example, arriving with 2800, twelve matches add
+                // 600 and 6 lives add 550, so 3950 is passed on.
+                if (matchedPairs == 12) {
+                    if(lives == 7){
+                        score = score + 600;
+                    }
+                    if(lives == 6){
+                        score = score + 550;
+                    }
+                    if(lives == 5){
+                        score = score + 500;
+                    }
+                    if(lives == 4){
+                        score = score + 450;
+                    }
+                    if(lives == 3){
+                        score = score + 400;
+                    }
+                    if(lives == 2){
+                        score = score + 350;
+                    }
+                    if(lives == 1){
+                        score = score + 300;
+                    }
+
+                    winSound = MediaPlayer.create(this, R.raw.hit);
+                    winSound.start();
+                    Intent i1 = new Intent(getApplicationContext(), DinazorSonuc.class);
+                    i1.putExtra("SCOREDINAZOR",score);
+
+                    startActivity(i1);
+                    finish();
+                }
+                card.setMatched(true);
+                firstCard.setMatched(true);
+
+                firstCard.setEnabled(false);
+                card.setEnabled(false);
+
+                firstCard = null;
+
+                // The match sound is left out on the last pair so it does not overlap the win
+                // sound.
+                if (matchedPairs < 12) {
+                    matchSound = MediaPlayer.create(this, R.raw.eslesti);
+                    matchSound.start();
+
+                }
+
+            } else {
+                // No match, show both, but wait before flipping
+                secondCard = card;
+                secondCard.flip();
+                locked = true;
+
+                // Handler() uses the looper of the thread running onClick, so the flip-back and
+                // unlock happen on the UI thread 500 ms later.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        secondCard.flip();
+                        firstCard.flip();
+                        firstCard = null;
+                        secondCard = null;
+                        locked = false;
+                    }
+                }, 500);
+                // When this miss costs the final life, only the lose sound plays.
+                if (lives > 1) {
+                    wrongSound = MediaPlayer.create(this, R.raw.hatases);
+                    wrongSound.start();
+                }
+
+                //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
+                lives--;
+                TextView canA = (TextView) findViewById(R.id.texthataB);
+                canA.setText(lives+"");
+
+                if(lives == 0){
+
+                    loseSound = MediaPlayer.create(this, R.raw.over);
+                    loseSound.start();
+                    Intent i = new Intent(getApplicationContext(),DinazorHata.class);
+                    i.putExtra("SCOREDINAZOR",score);
+
+                    startActivity(i);
+
+                }
+
+            }
+        }
+    }
+
+    //------KARTLARIN SIRALAMALARINI KARIŞTIRMA---//
+    private void shuffleCards() {
+        // Fills cardOrder with every image index twice, then swaps each slot with a random one.
+        // With 24 cards the fill is 0..11 followed by 0..11.
+        Random rand = new Random();
+
+        for (int i = 0; i < cardCount; i++) {
+
+            cardOrder[i] = i % (cardCount / 2);
+        }
+
+        for (int i = 0; i < cardCount; i++) {
+            int temp = cardOrder[i];
+            // The swap target is drawn from 0..23, so cardOrder must hold at least twenty-four
+            // entries.
+            int swapIndex = rand.nextInt(24);
+            cardOrder[i] = cardOrder[swapIndex];
+            cardOrder[swapIndex] = temp;
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature has to be called before setContentView; Android refuses feature
+        // requests after content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_dinazor_6);
+        scoreLabel = (TextView) findViewById(R.id.scoreLabel);
+        // Without the extra the score starts at 0.
+        score = getIntent().getIntExtra("SCOREDINAZOR", 0);
+        scoreLabel.setText(score+"");
+        GridLayout grid_layout = (GridLayout) findViewById(R.id.grid_layout_B);
+        int cols = grid_layout.getColumnCount();
+        int rows = grid_layout.getRowCount();
+        // The grid in the layout must give twenty-four cells, so the twelve image slots fit the
+        // twelve drawables below and the twelve-pair win check.
+        cardCount = cols * rows;
+        cards = new MemoryCard[cardCount];
+        imageIds = new int[cardCount / 2];
+
+        imageIds[0] = R.drawable.dinazor1;
+        imageIds[1] = R.drawable.dinazor2;
+        imageIds[2] = R.drawable.dinazor3;
+        imageIds[3] = R.drawable.dinazor4;
+        imageIds[4] = R.drawable.dinazor5;
+        imageIds[5] = R.drawable.dinazor6;
+        imageIds[6] = R.drawable.dinazor7;
+        imageIds[7] = R.drawable.dinazor8;
+        imageIds[8] = R.drawable.dinazor9;
+        imageIds[9] = R.drawable.dinazor10;
+        imageIds[10] = R.drawable.dinazor11;
+        imageIds[11] = R.drawable.dinazor12;
+
+        cardOrder = new int[cardCount];
+        shuffleCards();
+
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                MemoryCard card = new MemoryCard(this, i, j,
+                        imageIds[cardOrder[i * cols + j]]);
+                card.setId(View.generateViewId());
+                card.setOnClickListener(this);
+                cards[i * cols + j] = card;
+                grid_layout.addView(card);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
+
+        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+
+        savedInstanceState.putAll((Bundle) savedState);
+
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back closes the level without opening a result screen, so the score earned here is not
+        // passed on.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
