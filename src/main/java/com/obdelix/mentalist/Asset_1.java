@@ -109,6 +109,7 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelCompleteSound = MediaPlayer.create(Asset_1.this, R.raw.hit);
                 levelCompleteSound.start();
+                levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
                 // The running score is passed on under the same key this level reads in onCreate.
                 Intent nextLevel = new Intent(getApplicationContext(), Asset_2.class);
@@ -131,6 +132,7 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 2) {
                 matchSound = MediaPlayer.create(Asset_1.this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }else{
             //vicar inte samma
@@ -155,6 +157,7 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft > 1){
                 mistakeSound = MediaPlayer.create(Asset_1.this, R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             livesLeft--; // gå ner ett liv
@@ -165,6 +168,7 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft == 0){  // om inga liv finns kvar då starta nästa aktivitet och döda denna
                 gameOverSound = MediaPlayer.create(Asset_1.this, R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent newPage = new Intent(getApplicationContext(), AssetHata.class);
                 newPage.putExtra("SCOREASSET", score);
                 startActivity(newPage);

@@ -104,6 +104,7 @@ public class Asset_3 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelCompleteSound = MediaPlayer.create(Asset_3.this, R.raw.hit);
                 levelCompleteSound.start();
+                levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                 // Carries the score into the next level.
@@ -126,6 +127,7 @@ public class Asset_3 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 6) {
                 matchSound = MediaPlayer.create(Asset_3.this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
 
 
             }
@@ -151,6 +153,7 @@ public class Asset_3 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft > 1){
                 mistakeSound = MediaPlayer.create(Asset_3.this, R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             livesLeft--;
@@ -159,6 +162,7 @@ public class Asset_3 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft == 0){
                 gameOverSound = MediaPlayer.create(Asset_3.this, R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent newPage = new Intent(getApplicationContext(), AssetHata.class);
                 newPage.putExtra("SCOREASSET", score);
                 startActivity(newPage);

@@ -88,6 +88,15 @@ public class Asset_4 extends AppCompatActivity implements View.OnClickListener {
             // Bonus for the last pair. For example, finishing with five lives left adds 8*50 + 400
             // = 800 points over the level.
             if (matchedPairs == 8){
+                if(livesLeft==8){
+                    score=score + 550;
+                }
+                if(livesLeft==7){
+                    score=score + 500;
+                }
+                if(livesLeft==6){
+                    score=score + 450;
+                }
                 if(livesLeft==5){
                     score=score + 400;
                 }
@@ -105,6 +114,7 @@ public class Asset_4 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelCompleteSound = MediaPlayer.create(Asset_4.this, R.raw.hit);
                 levelCompleteSound.start();
+                levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
                 // The score goes on to the next level under the same key.
                 Intent nextLevel = new Intent(getApplicationContext(), Asset_5.class);
@@ -125,6 +135,7 @@ public class Asset_4 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 8) {
                 matchSound = MediaPlayer.create(Asset_4.this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }else{
             secondFlipped = card;
@@ -148,6 +159,7 @@ public class Asset_4 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft > 1){
                 mistakeSound = MediaPlayer.create(Asset_4.this, R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             livesLeft--;
@@ -156,6 +168,7 @@ public class Asset_4 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft == 0){
                 gameOverSound = MediaPlayer.create(Asset_4.this, R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent newPage = new Intent(getApplicationContext(), AssetHata.class);
                 newPage.putExtra("SCOREASSET", score);
                 startActivity(newPage);

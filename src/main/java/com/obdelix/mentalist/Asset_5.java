@@ -90,6 +90,15 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
             // points for the level.
             if (matchedPairs == 10){
 
+                if(livesLeft==10){
+                    score=score +700;
+                }
+                if(livesLeft==9){
+                    score=score +650;
+                }
+                if(livesLeft==8){
+                    score=score +600;
+                }
                 if(livesLeft==7){
                     score=score +550;
                 }
@@ -114,6 +123,7 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
 
                 levelCompleteSound = MediaPlayer.create(Asset_5.this, R.raw.hit);
                 levelCompleteSound.start();
+                levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
                 // Passes the running score to the next level.
                 Intent nextLevel = new Intent(getApplicationContext(), Asset_6.class);
@@ -134,6 +144,7 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 10) {
                 matchSound = MediaPlayer.create(Asset_5.this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }else{
             secondFlipped = card;
@@ -157,6 +168,7 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft > 1){
                 mistakeSound = MediaPlayer.create(Asset_5.this, R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             livesLeft--;
@@ -165,6 +177,7 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft == 0){
                 gameOverSound = MediaPlayer.create(Asset_5.this, R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent newPage = new Intent(getApplicationContext(), AssetHata.class);
                 newPage.putExtra("SCOREASSET", score);
                 startActivity(newPage);

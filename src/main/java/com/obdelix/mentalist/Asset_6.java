@@ -90,6 +90,21 @@ public class Asset_6 extends AppCompatActivity implements View.OnClickListener {
             // points for the level.
             if (matchedPairs == 12){
 
+                if(livesLeft==12){
+                    score=score +850;
+                }
+                if(livesLeft==11){
+                    score=score +800;
+                }
+                if(livesLeft==10){
+                    score=score +750;
+                }
+                if(livesLeft==9){
+                    score=score +700;
+                }
+                if(livesLeft==8){
+                    score=score +650;
+                }
                 if(livesLeft==7){
                     score=score +600;
                 }
@@ -114,6 +129,7 @@ public class Asset_6 extends AppCompatActivity implements View.OnClickListener {
 
                 levelCompleteSound = MediaPlayer.create(Asset_6.this, R.raw.hit);
                 levelCompleteSound.start();
+                levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
                 // Passes the running score to the result screen.
                 Intent nextLevel = new Intent(getApplicationContext(), AssetSonuc.class);
@@ -134,6 +150,7 @@ public class Asset_6 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 12) {
                 matchSound = MediaPlayer.create(Asset_6.this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }else{
             secondFlipped = card;
@@ -157,6 +174,7 @@ public class Asset_6 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft > 1){
                 mistakeSound = MediaPlayer.create(Asset_6.this, R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             livesLeft--;
@@ -165,6 +183,7 @@ public class Asset_6 extends AppCompatActivity implements View.OnClickListener {
             if(livesLeft == 0){
                 gameOverSound = MediaPlayer.create(Asset_6.this, R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent newPage = new Intent(getApplicationContext(), AssetHata.class);
                 newPage.putExtra("SCOREASSET", score);
                 startActivity(newPage);

@@ -106,6 +106,7 @@ public class Bayrak_2 extends AppCompatActivity  implements View.OnClickListener
 
                     winSound= MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The running score goes to the next level under "SCOREBAYRAK", which its
                     // onCreate reads back.
                     Intent passScoreIntent = new Intent(getApplicationContext(),Bayrak_3.class);
@@ -124,6 +125,7 @@ public class Bayrak_2 extends AppCompatActivity  implements View.OnClickListener
                 if (matchedPairs < 4){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -152,6 +154,7 @@ public class Bayrak_2 extends AppCompatActivity  implements View.OnClickListener
                 if(lives > 1){
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                     mistakeSound.start();
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -165,6 +168,7 @@ public class Bayrak_2 extends AppCompatActivity  implements View.OnClickListener
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
                     passScoreIntent.putExtra("SCOREBAYRAK", score);
                     startActivity(passScoreIntent);

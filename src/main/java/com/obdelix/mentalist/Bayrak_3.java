@@ -110,6 +110,7 @@ public class Bayrak_3 extends AppCompatActivity  implements View.OnClickListener
 
                     winSound= MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The running score is carried forward under "SCOREBAYRAK", the key the next
                     // level reads.
                     Intent passScoreIntent = new Intent(getApplicationContext(),Bayrak_4.class);
@@ -128,6 +129,7 @@ public class Bayrak_3 extends AppCompatActivity  implements View.OnClickListener
                 if (matchedPairs < 6){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -156,6 +158,7 @@ public class Bayrak_3 extends AppCompatActivity  implements View.OnClickListener
                 if(lives > 1){
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                     mistakeSound.start();
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -169,6 +172,7 @@ public class Bayrak_3 extends AppCompatActivity  implements View.OnClickListener
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
                     passScoreIntent.putExtra("SCOREBAYRAK", score);
                     startActivity(passScoreIntent);

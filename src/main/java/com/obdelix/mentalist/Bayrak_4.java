@@ -83,12 +83,21 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
                 matchedPairs = matchedPairs + 1;
                 score = score + 50;
                 scoreText.setText("" + score);
-                // The last pair ends the level. Only 1 to 5 remaining lives earn a bonus, at 50
+                // The last pair ends the level. Every remaining life counts for the bonus, at 50
                 // per life plus 150. For example, 3 lives left adds 300, on top of the 400 from
                 // eight pairs.
                 if (matchedPairs == 8) {
 
                     // bonus for the lives left
+                    if (lives == 8) {
+                        score = score + 550;
+                    }
+                    if (lives == 7) {
+                        score = score + 500;
+                    }
+                    if (lives == 6) {
+                        score = score + 450;
+                    }
                     if (lives == 5) {
                         score = score + 400;
                     }
@@ -111,6 +120,7 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
 
                     winSound= MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The running score is carried forward under "SCOREBAYRAK", the key the next
                     // level reads.
                     Intent passScoreIntent = new Intent(getApplicationContext(),Bayrak_5.class);
@@ -129,6 +139,7 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
                 if (matchedPairs < 8){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -157,6 +168,7 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
                 if(lives > 1){
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                     mistakeSound.start();
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -170,6 +182,7 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
                     passScoreIntent.putExtra("SCOREBAYRAK", score);
                     startActivity(passScoreIntent);

@@ -83,12 +83,21 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
                 matchedPairs = matchedPairs + 1;
                 score = score + 50;
                 scoreText.setText("" + score);
-                // The last pair ends the level. Only 1 to 7 remaining lives earn a bonus, at 50
+                // The last pair ends the level. Every remaining life counts for the bonus, at 50
                 // per life plus 200. For example, 3 lives left adds 350, on top of the 500 from
                 // ten pairs.
                 if (matchedPairs == 10) {
 
                     // bonus for the lives left
+                    if (lives == 10) {
+                        score = score + 700;
+                    }
+                    if (lives == 9) {
+                        score = score + 650;
+                    }
+                    if (lives == 8) {
+                        score = score + 600;
+                    }
                     if (lives == 7) {
                         score = score + 550;
                     }
@@ -117,6 +126,7 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
 
                     winSound= MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The running score is carried forward under "SCOREBAYRAK", the key the next
                     // screen reads.
                     Intent passScoreIntent = new Intent(getApplicationContext(),Bayrak_6.class);
@@ -135,6 +145,7 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
                 if (matchedPairs < 10){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -163,6 +174,7 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
                 if(lives > 1){
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                     mistakeSound.start();
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -177,9 +189,11 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
                     passScoreIntent.putExtra("SCOREBAYRAK", score);
                     startActivity(passScoreIntent);
+                    finish();
                 }
 
             }

@@ -83,12 +83,27 @@ public class Bayrak_6 extends AppCompatActivity  implements View.OnClickListener
                 matchedPairs = matchedPairs + 1;
                 score = score + 50;
                 scoreText.setText("" + score);
-                // The last pair ends the level. Only 1 to 7 remaining lives earn a bonus, at 50
+                // The last pair ends the level. Every remaining life counts for the bonus, at 50
                 // per life plus 250. For example, 3 lives left adds 400, on top of the 600 from
                 // twelve pairs.
                 if (matchedPairs == 12) {
 
                     // bonus for the lives left
+                    if (lives == 12) {
+                        score = score + 850;
+                    }
+                    if (lives == 11) {
+                        score = score + 800;
+                    }
+                    if (lives == 10) {
+                        score = score + 750;
+                    }
+                    if (lives == 9) {
+                        score = score + 700;
+                    }
+                    if (lives == 8) {
+                        score = score + 650;
+                    }
                     if (lives == 7) {
                         score = score + 600;
                     }
@@ -117,6 +132,7 @@ public class Bayrak_6 extends AppCompatActivity  implements View.OnClickListener
 
                     winSound= MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The running score is carried forward under "SCOREBAYRAK", the key the next
                     // screen reads.
                     Intent passScoreIntent = new Intent(getApplicationContext(),BayrakSonuc.class);
@@ -135,6 +151,7 @@ public class Bayrak_6 extends AppCompatActivity  implements View.OnClickListener
                 if (matchedPairs < 12){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -163,6 +180,7 @@ public class Bayrak_6 extends AppCompatActivity  implements View.OnClickListener
                 if(lives > 1){
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                     mistakeSound.start();
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -177,9 +195,11 @@ public class Bayrak_6 extends AppCompatActivity  implements View.OnClickListener
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent passScoreIntent = new Intent(getApplicationContext(), BayrakHata.class);
                     passScoreIntent.putExtra("SCOREBAYRAK", score);
                     startActivity(passScoreIntent);
+                    finish();
                 }
 
             }

@@ -96,6 +96,7 @@ public class Dinazor_2 extends AppCompatActivity implements View.OnClickListener
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i1 = new Intent(getApplicationContext(), Dinazor_3.class);
                     i1.putExtra("SCOREDINAZOR",score);
                     startActivity(i1);
@@ -114,6 +115,7 @@ public class Dinazor_2 extends AppCompatActivity implements View.OnClickListener
                 if (matchedPairs < 4) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -139,6 +141,7 @@ public class Dinazor_2 extends AppCompatActivity implements View.OnClickListener
                 if (lives > 1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
@@ -150,6 +153,7 @@ public class Dinazor_2 extends AppCompatActivity implements View.OnClickListener
 
                     loseSound = MediaPlayer.create(this, R.raw.over);
                     loseSound.start();
+                    loseSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i = new Intent(getApplicationContext(),DinazorHata.class);
                     i.putExtra("SCOREDINAZOR",score);
                     startActivity(i);

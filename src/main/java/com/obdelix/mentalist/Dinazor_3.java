@@ -99,6 +99,7 @@ public class Dinazor_3 extends AppCompatActivity implements View.OnClickListener
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i1 = new Intent(getApplicationContext(), Dinazor_4.class);
                     i1.putExtra("SCOREDINAZOR",score);
                     startActivity(i1);
@@ -116,6 +117,7 @@ public class Dinazor_3 extends AppCompatActivity implements View.OnClickListener
                 if (matchedPairs < 6) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -141,6 +143,7 @@ public class Dinazor_3 extends AppCompatActivity implements View.OnClickListener
                 if (lives > 1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
@@ -152,6 +155,7 @@ public class Dinazor_3 extends AppCompatActivity implements View.OnClickListener
 
                     loseSound = MediaPlayer.create(this, R.raw.over);
                     loseSound.start();
+                    loseSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i = new Intent(getApplicationContext(),DinazorHata.class);
                     i.putExtra("SCOREDINAZOR",score);
                     startActivity(i);

@@ -78,10 +78,19 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
                 // The label is set before the level bonus, so the bonus is shown only on the next
                 // screen.
                 scoreLabel.setText(score+"");
-                // Eight pairs clear the level. The bonus table is 5 lives left for 400, 4 for 350,
-                // 3 for 300, 2 for 250 and 1 for 200. For example, arriving with 1000, eight
+                // Eight pairs clear the level. The bonus table is 8 lives left for 550, down by 50
+                // per life to 200 for 1. For example, arriving with 1000, eight
                 // matches add 400 and 5 lives add 400, so 1800 is passed on.
                 if (matchedPairs == 8) {
+                    if(lives == 8){
+                        score = score + 550;
+                    }
+                    if(lives == 7){
+                        score = score + 500;
+                    }
+                    if(lives == 6){
+                        score = score + 450;
+                    }
                     if(lives == 5){
                         score = score + 400;
                     }
@@ -99,6 +108,7 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i1 = new Intent(getApplicationContext(), Dinazor_5.class);
                     i1.putExtra("SCOREDINAZOR",score);
                     startActivity(i1);
@@ -116,6 +126,7 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
                 if (matchedPairs < 8) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -141,6 +152,7 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
                 if (lives > 1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
@@ -152,6 +164,7 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
 
                     loseSound = MediaPlayer.create(this, R.raw.over);
                     loseSound.start();
+                    loseSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i = new Intent(getApplicationContext(),DinazorHata.class);
                     i.putExtra("SCOREDINAZOR",score);
                     startActivity(i);

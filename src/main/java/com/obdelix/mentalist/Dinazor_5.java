@@ -78,10 +78,19 @@ public class Dinazor_5 extends AppCompatActivity implements View.OnClickListener
                 // The label shows the score before the level bonus, so the bonus appears only on
                 // the next screen.
                 scoreLabel.setText(score+"");
-                // Ten pairs clear the level. The bonus runs from 550 for 7 lives left down by 50
+                // Ten pairs clear the level. The bonus runs from 700 for 10 lives left down by 50
                 // per life to 250 for 1. For example, arriving with 1800, ten matches add 500 and
                 // 6 lives add 500, so 2800 is passed on.
                 if (matchedPairs == 10) {
+                    if(lives == 10){
+                        score = score + 700;
+                    }
+                    if(lives == 9){
+                        score = score + 650;
+                    }
+                    if(lives == 8){
+                        score = score + 600;
+                    }
                     if(lives == 7){
                         score = score + 550;
                     }
@@ -106,6 +115,7 @@ public class Dinazor_5 extends AppCompatActivity implements View.OnClickListener
 
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i1 = new Intent(getApplicationContext(), Dinazor_6.class);
                     i1.putExtra("SCOREDINAZOR",score);
 
@@ -125,6 +135,7 @@ public class Dinazor_5 extends AppCompatActivity implements View.OnClickListener
                 if (matchedPairs < 10) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -150,6 +161,7 @@ public class Dinazor_5 extends AppCompatActivity implements View.OnClickListener
                 if (lives > 1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
@@ -161,10 +173,12 @@ public class Dinazor_5 extends AppCompatActivity implements View.OnClickListener
 
                     loseSound = MediaPlayer.create(this, R.raw.over);
                     loseSound.start();
+                    loseSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i = new Intent(getApplicationContext(),DinazorHata.class);
                     i.putExtra("SCOREDINAZOR",score);
 
                     startActivity(i);
+                    finish();
 
                 }
 

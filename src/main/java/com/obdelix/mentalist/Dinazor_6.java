@@ -78,10 +78,25 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
                 // The label shows the score before the level bonus, so the bonus appears only on
                 // the next screen.
                 scoreLabel.setText(score+"");
-                // Twelve pairs clear the level. The bonus runs from 600 for 7 lives left down by
+                // Twelve pairs clear the level. The bonus runs from 850 for 12 lives left down by
                 // 50 per life to 300 for 1. For example, arriving with 2800, twelve matches add
                 // 600 and 6 lives add 550, so 3950 is passed on.
                 if (matchedPairs == 12) {
+                    if(lives == 12){
+                        score = score + 850;
+                    }
+                    if(lives == 11){
+                        score = score + 800;
+                    }
+                    if(lives == 10){
+                        score = score + 750;
+                    }
+                    if(lives == 9){
+                        score = score + 700;
+                    }
+                    if(lives == 8){
+                        score = score + 650;
+                    }
                     if(lives == 7){
                         score = score + 600;
                     }
@@ -106,6 +121,7 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
 
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i1 = new Intent(getApplicationContext(), DinazorSonuc.class);
                     i1.putExtra("SCOREDINAZOR",score);
 
@@ -125,6 +141,7 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
                 if (matchedPairs < 12) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -150,6 +167,7 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
                 if (lives > 1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
@@ -161,10 +179,12 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
 
                     loseSound = MediaPlayer.create(this, R.raw.over);
                     loseSound.start();
+                    loseSound.setOnCompletionListener(MediaPlayer::release);
                     Intent i = new Intent(getApplicationContext(),DinazorHata.class);
                     i.putExtra("SCOREDINAZOR",score);
 
                     startActivity(i);
+                    finish();
 
                 }
 

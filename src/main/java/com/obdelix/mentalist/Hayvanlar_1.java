@@ -224,6 +224,7 @@ public class Hayvanlar_1 extends AppCompatActivity implements View.OnClickListen
 
                         completeSound = MediaPlayer.create(Hayvanlar_1.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),Hayvanlar_2.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -245,6 +246,7 @@ public class Hayvanlar_1 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 2) {
                             matchSound = MediaPlayer.create(Hayvanlar_1.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -282,6 +284,7 @@ public class Hayvanlar_1 extends AppCompatActivity implements View.OnClickListen
                             // On the last life only the game-over sound plays.
                             wrongSound = MediaPlayer.create(Hayvanlar_1.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -299,6 +302,7 @@ public class Hayvanlar_1 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_1.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     }
                 }
             }

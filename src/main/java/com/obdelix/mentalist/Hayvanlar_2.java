@@ -222,6 +222,7 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
 
                         completeSound = MediaPlayer.create(Hayvanlar_2.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),Hayvanlar_3.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -243,6 +244,7 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 4) {
                             matchSound = MediaPlayer.create(Hayvanlar_2.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -280,6 +282,7 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
                             // On the last life only the game-over sound plays.
                             wrongSound = MediaPlayer.create(Hayvanlar_2.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -297,6 +300,7 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_2.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     }
                 }
             }

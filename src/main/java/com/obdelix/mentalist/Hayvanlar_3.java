@@ -227,6 +227,7 @@ public class Hayvanlar_3 extends AppCompatActivity implements View.OnClickListen
 
                         completeSound = MediaPlayer.create(Hayvanlar_3.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),Hayvanlar_4.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -248,6 +249,7 @@ public class Hayvanlar_3 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 6) {
                             matchSound = MediaPlayer.create(Hayvanlar_3.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -284,6 +286,7 @@ public class Hayvanlar_3 extends AppCompatActivity implements View.OnClickListen
                             // Skipped on the last life, where the game-over sound plays instead.
                             wrongSound = MediaPlayer.create(Hayvanlar_3.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -297,6 +300,7 @@ public class Hayvanlar_3 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_3.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent kaybettin = new Intent(getApplicationContext(),HayvanlarHata.class);
                         kaybettin.putExtra("SCOREHAYVAN",score);

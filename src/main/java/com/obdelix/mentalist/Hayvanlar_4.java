@@ -203,9 +203,21 @@ public class Hayvanlar_4 extends AppCompatActivity implements View.OnClickListen
                     scoreView.setText(score + "");
                     // 8 is the number of kinds, so this is the last pair.
                     if(matchedPairs == 8) {
-                        // The bonus is 150 + 50 per life left, but only for 1 to 5 lives: 400 at
-                        // five, 200 at one. With 6 to 8 lives left no branch adds. With 3 lives a
+                        // The bonus is 150 + 50 per life left: 550 at eight, 400 at
+                        // five, 200 at one. With 3 lives a
                         // run from 0 ends at 8 * 50 + 300 = 700.
+                        if(lives == 8)
+                        {
+                            score+=550;
+                        }
+                        if(lives == 7)
+                        {
+                            score+=500;
+                        }
+                        if(lives == 6)
+                        {
+                            score+=450;
+                        }
                         if(lives == 5)
                         {
                             score+=400;
@@ -229,6 +241,7 @@ public class Hayvanlar_4 extends AppCompatActivity implements View.OnClickListen
 
                         completeSound = MediaPlayer.create(Hayvanlar_4.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),Hayvanlar_5.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -250,6 +263,7 @@ public class Hayvanlar_4 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 8) {
                             matchSound = MediaPlayer.create(Hayvanlar_4.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -286,6 +300,7 @@ public class Hayvanlar_4 extends AppCompatActivity implements View.OnClickListen
                             // instead.
                             wrongSound = MediaPlayer.create(Hayvanlar_4.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -298,6 +313,7 @@ public class Hayvanlar_4 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_4.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent kaybettin = new Intent(getApplicationContext(),HayvanlarHata.class);
                         kaybettin.putExtra("SCOREHAYVAN",score);

@@ -206,9 +206,21 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
                     scoreView.setText(score + "");
                     // 10 is the number of kinds, so this is the final pair.
                     if(matchedPairs == 10) {
-                        // The bonus is 200 + 50 per life left, only for 1 to 7 lives: 550 at
-                        // seven, 250 at one. With 8 to 10 lives left nothing is added. With 4
+                        // The bonus is 200 + 50 per life left: 700 at ten, 550 at
+                        // seven, 250 at one. With 4
                         // lives a run from 0 ends at 10 * 50 + 400 = 900.
+                        if(lives == 10)
+                        {
+                            score+=700;
+                        }
+                        if(lives == 9)
+                        {
+                            score+=650;
+                        }
+                        if(lives == 8)
+                        {
+                            score+=600;
+                        }
                         if(lives == 7)
                         {
                             score+=550;
@@ -239,6 +251,7 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
                         }
                         completeSound = MediaPlayer.create(Hayvanlar_5.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),Hayvanlar_6.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -260,6 +273,7 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 10) {
                             matchSound = MediaPlayer.create(Hayvanlar_5.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -295,6 +309,7 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
                             // Skipped on the last life, where the game-over sound plays instead.
                             wrongSound = MediaPlayer.create(Hayvanlar_5.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -308,6 +323,7 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_5.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent kaybettin = new Intent(getApplicationContext(),HayvanlarHata.class);
                         kaybettin.putExtra("SCOREHAYVAN",score);

@@ -208,9 +208,29 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
                     scoreView.setText(score + "");
                     // 12 is the number of kinds, so this is the final pair.
                     if(matchedPairs == 12) {
-                        // The bonus is 250 + 50 per life left, only for 1 to 7 lives: 600 at
-                        // seven, 300 at one. With 8 to 12 lives left nothing is added. With 4
+                        // The bonus is 250 + 50 per life left: 850 at twelve, 600 at
+                        // seven, 300 at one. With 4
                         // lives a run from 0 ends at 12 * 50 + 450 = 1050.
+                        if(lives == 12)
+                        {
+                            score+=850;
+                        }
+                        if(lives == 11)
+                        {
+                            score+=800;
+                        }
+                        if(lives == 10)
+                        {
+                            score+=750;
+                        }
+                        if(lives == 9)
+                        {
+                            score+=700;
+                        }
+                        if(lives == 8)
+                        {
+                            score+=650;
+                        }
                         if(lives == 7)
                         {
                             score+=600;
@@ -241,6 +261,7 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
                         }
                         completeSound = MediaPlayer.create(Hayvanlar_6.this, R.raw.hit);
                         completeSound.start();
+                        completeSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent sonrakiB = new Intent(getApplicationContext(),HayvanlarSonuc.class);
                         sonrakiB.putExtra("SCOREHAYVAN",score);
@@ -262,6 +283,7 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
                     if(matchedPairs < 12) {
                             matchSound = MediaPlayer.create(Hayvanlar_6.this, R.raw.eslesti);
                             matchSound.start();
+                            matchSound.setOnCompletionListener(MediaPlayer::release);
                         }
                 }
                 else
@@ -297,6 +319,7 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
                             // Skipped on the last life, where the game-over sound plays instead.
                             wrongSound = MediaPlayer.create(Hayvanlar_6.this, R.raw.hatases);
                             wrongSound.start();
+                            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
                         }
 
@@ -310,6 +333,7 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
 
                         gameOverSound = MediaPlayer.create(Hayvanlar_6.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent kaybettin = new Intent(getApplicationContext(),HayvanlarHata.class);
                         kaybettin.putExtra("SCOREHAYVAN",score);

@@ -127,6 +127,7 @@ public class Kamp_1 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_1.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         Intent i = new Intent(getApplicationContext(), Kamp_2.class); //sonraki seviye sayfasına gidecek
@@ -151,6 +152,7 @@ public class Kamp_1 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 2) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_1.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -181,6 +183,7 @@ public class Kamp_1 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_1.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -193,6 +196,7 @@ public class Kamp_1 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_1.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);

@@ -126,6 +126,7 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_2.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         Intent i = new Intent(getApplicationContext(), Kamp_3.class); //sonraki seviye sayfasına gidecek
@@ -150,6 +151,7 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 4) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_2.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -180,6 +182,7 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_2.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -192,6 +195,7 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_2.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);

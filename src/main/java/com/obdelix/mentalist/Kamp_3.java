@@ -130,6 +130,7 @@ public class Kamp_3 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_3.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         // The total, bonus included, is handed to the next level, which reads it
@@ -158,6 +159,7 @@ public class Kamp_3 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 6) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_3.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -186,6 +188,7 @@ public class Kamp_3 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_3.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -199,6 +202,7 @@ public class Kamp_3 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_3.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);

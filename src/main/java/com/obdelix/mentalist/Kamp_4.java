@@ -120,6 +120,9 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
                     // Example: finishing with 2 lives adds 8 × 50 = 400 for the pairs plus a 250
                     // bonus.
                     if (matchedPairs == 8) {
+                        if(lives == 8){score += 550;}
+                        if(lives == 7){score += 500;}
+                        if(lives == 6){score += 450;}
                         if(lives == 5){score += 400;}
                         if(lives == 4){score += 350;}
                         if(lives == 3){score += 300;}
@@ -129,6 +132,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_4.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         Intent i = new Intent(getApplicationContext(), Kamp_5.class); //sonraki seviye sayfasına gidecek
@@ -153,6 +157,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 8) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_4.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -183,6 +188,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_4.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -197,6 +203,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_4.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);

@@ -121,9 +121,12 @@ public class Kamp_5 extends AppCompatActivity implements View.OnClickListener {
                     scoreView.setText("" + score);
 
 
-                    // The bonus runs from 250 at 1 life to 550 at 7. Example: finishing with 6
+                    // The bonus runs from 250 at 1 life to 700 at 10. Example: finishing with 6
                     // lives adds 10 × 50 = 500 for the pairs plus a 500 bonus.
                     if (matchedPairs == 10) {
+                        if(lives == 10){score += 700;}
+                        if(lives == 9){score += 650;}
+                        if(lives == 8){score += 600;}
                         if(lives == 7){score += 550;}
                         if(lives == 6){score += 500;}
                         if(lives == 5){score += 450;}
@@ -135,6 +138,7 @@ public class Kamp_5 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_5.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         Intent i = new Intent(getApplicationContext(), Kamp_6.class); //sonraki seviye sayfasına gidecek
@@ -161,6 +165,7 @@ public class Kamp_5 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 10) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_5.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -191,6 +196,7 @@ public class Kamp_5 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_5.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -204,10 +210,12 @@ public class Kamp_5 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_5.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);
                         startActivity(i);
+                        finish();
                     }
                 }
 

@@ -121,9 +121,14 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
                     scoreView.setText("" + score);
 
 
-                    // The bonus runs from 300 at 1 life to 600 at 7. Example: finishing with 6
+                    // The bonus runs from 300 at 1 life to 850 at 12. Example: finishing with 6
                     // lives adds 12 × 50 = 600 for the pairs plus a 550 bonus.
                     if (matchedPairs == 12) {
+                        if(lives == 12){score += 850;}
+                        if(lives == 11){score += 800;}
+                        if(lives == 10){score += 750;}
+                        if(lives == 9){score += 700;}
+                        if(lives == 8){score += 650;}
                         if(lives == 7){score += 600;}
                         if(lives == 6){score += 550;}
                         if(lives == 5){score += 500;}
@@ -135,6 +140,7 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
 
                         levelCompleteSound = MediaPlayer.create(Kamp_6.this, R.raw.hit);
                         levelCompleteSound.start();
+                        levelCompleteSound.setOnCompletionListener(MediaPlayer::release);
 
 
                         Intent i = new Intent(getApplicationContext(), KampSonuc.class); //sonuç sayfasına gidecek
@@ -161,6 +167,7 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
                     if (matchedPairs < 12) { //bütün kartlar bitmedi ise eşleşti sesi dinlenir.
                         matchSound = MediaPlayer.create(Kamp_6.this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
 
@@ -191,6 +198,7 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
                     if(lives > 1){
                         wrongSound = MediaPlayer.create(Kamp_6.this, R.raw.hatases);
                         wrongSound.start();
+                        wrongSound.setOnCompletionListener(MediaPlayer::release);
                         //eğer kalan cann 0 değilse tekrar çalınsın
                     }
 
@@ -204,10 +212,12 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
                     if(lives == 0){
                         gameOverSound = MediaPlayer.create(Kamp_6.this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent i = new Intent(getApplicationContext(), KampHata.class); //wrong activity sayfasına gidecek
                         i.putExtra("SCOREKAMP", score);
                         startActivity(i);
+                        finish();
                     }
                 }
 

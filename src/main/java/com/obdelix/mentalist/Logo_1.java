@@ -102,6 +102,7 @@ public class Logo_1 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), Logo_2.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -121,6 +122,7 @@ public class Logo_1 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -151,6 +153,7 @@ public class Logo_1 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -163,6 +166,7 @@ public class Logo_1 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

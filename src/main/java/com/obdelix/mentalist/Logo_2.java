@@ -101,6 +101,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), Logo_3.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -120,6 +121,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -150,6 +152,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -162,6 +165,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

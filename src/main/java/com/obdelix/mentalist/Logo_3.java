@@ -103,6 +103,7 @@ public class Logo_3 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), Logo_4.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -122,6 +123,7 @@ public class Logo_3 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -152,6 +154,7 @@ public class Logo_3 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -164,6 +167,7 @@ public class Logo_3 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

@@ -90,11 +90,14 @@ public class Logo_4 extends AppCompatActivity implements View.OnClickListener
 				score = score + 50;
 				scoreView.setText(score + "");
 
-				// Bonus is paid for 1 to 5 lives left. Example: 5 lives adds 400, so 8 pairs at 50
+				// Bonus is paid for 1 to 8 lives left. Example: 5 lives adds 400, so 8 pairs at 50
 				// each plus 400 gives 800.
 				if (pairsMatched == 8){
 
 					// bonus for the lives left
+					if (lives == 8){ score = score + 550;}
+					if (lives == 7){ score = score + 500;}
+					if (lives == 6){ score = score + 450;}
 					if (lives == 5){ score = score + 400;}
 					if (lives == 4){ score = score + 350;}
 					if (lives == 3){ score = score + 300;}
@@ -103,6 +106,7 @@ public class Logo_4 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), Logo_5.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -122,6 +126,7 @@ public class Logo_4 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -152,6 +157,7 @@ public class Logo_4 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -164,6 +170,7 @@ public class Logo_4 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

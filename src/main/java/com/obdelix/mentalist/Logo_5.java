@@ -90,11 +90,14 @@ public class Logo_5 extends AppCompatActivity implements View.OnClickListener
 				score = score + 50;
 				scoreView.setText(score + "");
 
-				// Bonus is paid for 1 to 7 lives left. Example: 7 lives adds 550, so 10 pairs at
+				// Bonus is paid for 1 to 10 lives left. Example: 7 lives adds 550, so 10 pairs at
 				// 50 each plus 550 gives 1050.
 				if (pairsMatched == 10){
 
 					// bonus for the lives left
+					if (lives == 10){ score = score + 700;}
+					if (lives == 9){ score = score + 650;}
+					if (lives == 8){ score = score + 600;}
 					if (lives == 7){ score = score + 550;}
 					if (lives == 6){ score = score + 500;}
 					if (lives == 5){ score = score + 450;}
@@ -105,6 +108,7 @@ public class Logo_5 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), Logo_6.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -124,6 +128,7 @@ public class Logo_5 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -154,6 +159,7 @@ public class Logo_5 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -166,6 +172,7 @@ public class Logo_5 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

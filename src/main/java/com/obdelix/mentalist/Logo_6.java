@@ -90,11 +90,16 @@ public class Logo_6 extends AppCompatActivity implements View.OnClickListener
 				score = score + 50;
 				scoreView.setText(score + "");
 
-				// Bonus is paid for 1 to 7 lives left. Example: 7 lives adds 600, so 12 pairs at
+				// Bonus is paid for 1 to 12 lives left. Example: 7 lives adds 600, so 12 pairs at
 				// 50 each plus 600 gives 1200.
 				if (pairsMatched == 12){
 
 					// bonus for the lives left
+					if (lives == 12){ score = score + 850;}
+					if (lives == 11){ score = score + 800;}
+					if (lives == 10){ score = score + 750;}
+					if (lives == 9){ score = score + 700;}
+					if (lives == 8){ score = score + 650;}
 					if (lives == 7){ score = score + 600;}
 					if (lives == 6){ score = score + 550;}
 					if (lives == 5){ score = score + 500;}
@@ -105,6 +110,7 @@ public class Logo_6 extends AppCompatActivity implements View.OnClickListener
 
 					levelSound = MediaPlayer.create(this, R.raw.hit);
 					levelSound.start();
+					levelSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoSonuc.class);
 					myIntent.putExtra("SCORELOGO", score);
@@ -124,6 +130,7 @@ public class Logo_6 extends AppCompatActivity implements View.OnClickListener
 
 					matchSound = MediaPlayer.create(this, R.raw.eslesti);
 					matchSound.start();
+					matchSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -154,6 +161,7 @@ public class Logo_6 extends AppCompatActivity implements View.OnClickListener
 
 					wrongSound = MediaPlayer.create(this, R.raw.hatases);
 					wrongSound.start();
+					wrongSound.setOnCompletionListener(MediaPlayer::release);
 
 				}
 
@@ -166,6 +174,7 @@ public class Logo_6 extends AppCompatActivity implements View.OnClickListener
 
 					gameOverSound = MediaPlayer.create(this, R.raw.over);
 					gameOverSound.start();
+					gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 					Intent myIntent = new Intent(getApplicationContext(), LogoHata.class);
 					myIntent.putExtra("SCORELOGO", score);

@@ -95,6 +95,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
                     if (matchedPairs < 2) {
                         matchSound = MediaPlayer.create(this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
                     if (matchedPairs == 2) {
                         // The bonus depends on mistakes left. With no mistakes, 2 are left: two
@@ -118,6 +119,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
 
                         winSound = MediaPlayer.create(this, R.raw.hit);
                         winSound.start();
+                        winSound.setOnCompletionListener(MediaPlayer::release);
                         Intent intentWT = new Intent(getApplicationContext(), Meyveler_2.class);
                         intentWT.putExtra("SCOREGIDA", score);
                         startActivity(intentWT);
@@ -148,6 +150,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
                         // instead.
                         mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                         mistakeSound.start();
+                        mistakeSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     //mistakes control
@@ -159,6 +162,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
                     if (mistakesLeft == 0) {
                         gameOverSound = MediaPlayer.create(this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), MeyvelerHata.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);

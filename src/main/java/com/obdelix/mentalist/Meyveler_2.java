@@ -103,6 +103,7 @@ public class Meyveler_2 extends AppCompatActivity implements View.OnClickListene
 
                         winSound = MediaPlayer.create(this, R.raw.hit);
                         winSound.start();
+                        winSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), Meyveler_3.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);
@@ -118,6 +119,7 @@ public class Meyveler_2 extends AppCompatActivity implements View.OnClickListene
                     if (matchedPairs < 4) {
                         matchSound = MediaPlayer.create(this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
                 } else {
                     mismatchedCard = selectedCard;
@@ -144,6 +146,7 @@ public class Meyveler_2 extends AppCompatActivity implements View.OnClickListene
                         // instead.
                         mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                         mistakeSound.start();
+                        mistakeSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     //mistakes control
@@ -155,6 +158,7 @@ public class Meyveler_2 extends AppCompatActivity implements View.OnClickListene
                     if (mistakesLeft == 0) {
                         gameOverSound = MediaPlayer.create(this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), MeyvelerHata.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);

@@ -107,6 +107,7 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
 
                         winSound = MediaPlayer.create(this, R.raw.hit);
                         winSound.start();
+                        winSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), Meyveler_4.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);
@@ -122,6 +123,7 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
                     if (matchedPairs < 6) {
                         matchSound = MediaPlayer.create(this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
                 } else {
                     mismatchedCard = selectedCard;
@@ -148,6 +150,7 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
                         // instead.
                         mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                         mistakeSound.start();
+                        mistakeSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     //mistakes control
@@ -159,6 +162,7 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
                     if (mistakesLeft == 0) {
                         gameOverSound = MediaPlayer.create(this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), MeyvelerHata.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);

@@ -89,6 +89,9 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
                         // With one mistake, 7 are left: eight pairs give 400 plus a 500 bonus, so
                         // 900 over the carried score. Each further mistake lowers the bonus by 50,
                         // down to 200 at one left.
+                        if (mistakesLeft == 8) {
+                            score = score + 550;
+                        }
                         if (mistakesLeft == 7) {
                             score = score + 500;
                         }
@@ -113,6 +116,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
 
                         winSound = MediaPlayer.create(this, R.raw.hit);
                         winSound.start();
+                        winSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), Meyveler_5.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);
@@ -128,6 +132,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
                     if (matchedPairs < 8) {
                         matchSound = MediaPlayer.create(this, R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
                 } else {
                     mismatchedCard = selectedCard;
@@ -154,6 +159,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
                         // instead.
                         mistakeSound = MediaPlayer.create(this, R.raw.hatases);
                         mistakeSound.start();
+                        mistakeSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     //mistakes control
@@ -165,6 +171,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
                     if (mistakesLeft == 0) {
                         gameOverSound = MediaPlayer.create(this, R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent losingIntent = new Intent(getApplicationContext(), MeyvelerHata.class);
                         losingIntent.putExtra("SCOREGIDA", score);
                         startActivity(losingIntent);

@@ -92,6 +92,15 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
                 // top of the 50 for the pair. The bonus is added after the label update above, so
                 // it is shown only on the next screen.
                 if (matchedCount == 10) {
+                    if (mistakesLeft == 10) {
+                        score = score + 700;
+                    }
+                    if (mistakesLeft == 9) {
+                        score = score + 650;
+                    }
+                    if (mistakesLeft == 8) {
+                        score = score + 600;
+                    }
                     if (mistakesLeft == 7) {
                         score = score + 550; //Bonus score
                     }
@@ -115,6 +124,7 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The score, including any bonus, is handed to the next level under the same
                     // key.
                     Intent mentalist_secim = new Intent(getApplicationContext(), Meyveler_6.class);
@@ -138,6 +148,7 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
                 if (matchedCount < 10) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             } else {
                 secondTile = tile;
@@ -166,6 +177,7 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
                     // mistake plays the game-over sound instead.
                     hataSound = MediaPlayer.create(this, R.raw.hatases);
                     hataSound.start();
+                    hataSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mText = (TextView)findViewById(R.id.texthataB);
@@ -175,9 +187,11 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
                 if (mistakesLeft == 0) {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent mentalist_hata = new Intent(getApplicationContext(), MeyvelerHata.class);
                     mentalist_hata.putExtra("SCOREGIDA", score);
                     startActivity(mentalist_hata);
+                    finish();
                 }
                 //End Mistakes
             }

@@ -92,6 +92,21 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
                 // 450. The label above was already set, so the bonus shows only on the next
                 // screen.
                 if (matchedCount == 12) {
+                    if (mistakesLeft == 12) {
+                        score = score + 850;
+                    }
+                    if (mistakesLeft == 11) {
+                        score = score + 800;
+                    }
+                    if (mistakesLeft == 10) {
+                        score = score + 750;
+                    }
+                    if (mistakesLeft == 9) {
+                        score = score + 700;
+                    }
+                    if (mistakesLeft == 8) {
+                        score = score + 650;
+                    }
                     if (mistakesLeft == 7) {
                         score = score + 600; //Bonus score
                     }
@@ -115,6 +130,7 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The total, bonus included, continues to the next level under the same key.
                     Intent mentalist_secim = new Intent(getApplicationContext(), Meyveler_7.class);
                     mentalist_secim.putExtra("SCOREGIDA", score);
@@ -136,6 +152,7 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
                 if (matchedCount < 12) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             } else {
                 secondTile = tile;
@@ -164,6 +181,7 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
                     // mistake gets the game-over sound.
                     hataSound = MediaPlayer.create(this, R.raw.hatases);
                     hataSound.start();
+                    hataSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mText = (TextView)findViewById(R.id.texthataB);
@@ -172,9 +190,11 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
                 if (mistakesLeft == 0) {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent mentalist_hata = new Intent(getApplicationContext(), MeyvelerHata.class);
                     mentalist_hata.putExtra("SCOREGIDA", score);
                     startActivity(mentalist_hata);
+                    finish();
                 }
                 //End Mistakes
             }

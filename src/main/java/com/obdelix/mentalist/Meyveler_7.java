@@ -52,7 +52,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
 
         for (int i = 0; i < cellCount; i++) {
             int temp = deck[i];
-            int index = random.nextInt(24);
+            int index = random.nextInt(28);
             deck[i] = deck[index];
             deck[index] = temp;
         }
@@ -90,6 +90,27 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                 // All fourteen pairs are found. For example, finishing with 4 mistakes left adds
                 // 500. The label was already updated, so only the result screen sees the bonus.
                 if (matchedCount == 14) {
+                    if (mistakesLeft == 14) {
+                        score = score + 1000;
+                    }
+                    if (mistakesLeft == 13) {
+                        score = score + 950;
+                    }
+                    if (mistakesLeft == 12) {
+                        score = score + 900;
+                    }
+                    if (mistakesLeft == 11) {
+                        score = score + 850;
+                    }
+                    if (mistakesLeft == 10) {
+                        score = score + 800;
+                    }
+                    if (mistakesLeft == 9) {
+                        score = score + 750;
+                    }
+                    if (mistakesLeft == 8) {
+                        score = score + 700;
+                    }
                     if (mistakesLeft == 7) {
                         score = score + 650; //Bonus score
                     }
@@ -113,6 +134,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // The total, bonus included, goes to the result screen under the same key.
                     Intent mentalist_secim = new Intent(getApplicationContext(), MeyvelerSonuc.class);
                     mentalist_secim.putExtra("SCOREGIDA", score);
@@ -135,6 +157,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                 if (matchedCount < 14) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             } else {
                 secondTile = tile;
@@ -163,6 +186,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                     // plays the game-over sound.
                     hataSound = MediaPlayer.create(this, R.raw.hatases);
                     hataSound.start();
+                    hataSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mText = (TextView)findViewById(R.id.texthataB);
@@ -171,9 +195,11 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                 if (mistakesLeft == 0) {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent mentalist_hata = new Intent(getApplicationContext(), MeyvelerHata.class);
                     mentalist_hata.putExtra("SCOREGIDA", score);
                     startActivity(mentalist_hata);
+                    finish();
                 }
                 //End Mistakes
             }

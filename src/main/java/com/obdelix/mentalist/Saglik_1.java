@@ -152,6 +152,7 @@ public class Saglik_1 extends AppCompatActivity implements View.OnClickListener{
                 if(matchedPairs<2){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -166,6 +167,7 @@ public class Saglik_1 extends AppCompatActivity implements View.OnClickListener{
                     if(lives==1){score=score+50;}
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
 
 
@@ -201,6 +203,7 @@ public class Saglik_1 extends AppCompatActivity implements View.OnClickListener{
                 if(lives>1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -211,6 +214,7 @@ public class Saglik_1 extends AppCompatActivity implements View.OnClickListener{
                 {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);

@@ -149,6 +149,7 @@ public class Saglik_2 extends AppCompatActivity implements View.OnClickListener{
                     if(lives==1){score=score+100;}
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent intent = new Intent(getApplicationContext(), Saglik_3.class);
                         intent.putExtra("SCORESAGLIK",score);
@@ -169,6 +170,7 @@ public class Saglik_2 extends AppCompatActivity implements View.OnClickListener{
                 if(matchedPairs<4){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -195,6 +197,7 @@ public class Saglik_2 extends AppCompatActivity implements View.OnClickListener{
                 if(lives>1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -203,6 +206,7 @@ public class Saglik_2 extends AppCompatActivity implements View.OnClickListener{
                 if (lives==0) {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);

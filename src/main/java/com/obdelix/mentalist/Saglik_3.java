@@ -150,6 +150,7 @@ public class Saglik_3 extends AppCompatActivity implements View.OnClickListener{
                     if(lives==1){score=score+150;}
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent intent = new Intent(getApplicationContext(), Saglik_4.class);
                         intent.putExtra("SCORESAGLIK",score);
@@ -170,6 +171,7 @@ public class Saglik_3 extends AppCompatActivity implements View.OnClickListener{
                 if(matchedPairs<6){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             }
@@ -194,6 +196,7 @@ public class Saglik_3 extends AppCompatActivity implements View.OnClickListener{
                 if(lives>1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -202,6 +205,7 @@ public class Saglik_3 extends AppCompatActivity implements View.OnClickListener{
                 if (lives==0){
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
                     intent.putExtra("SCORESAGLIK",score);

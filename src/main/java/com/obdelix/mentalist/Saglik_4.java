@@ -147,6 +147,9 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                 if(matchedPairs==8){
                     // Bonus is keyed to lives left. For example, three misses from 8 leave 5,
                     // adding 400. With 1150 carried in plus eight pairs at 50, that sends 1950 on.
+                    if(lives==8){score=score+550;}
+                    if(lives==7){score=score+500;}
+                    if(lives==6){score=score+450;}
                     if(lives==5){score=score+400;}
                     if(lives==4){score=score+350;}
                     if(lives==3){score=score+300;}
@@ -154,6 +157,7 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                     if(lives==1){score=score+200;}
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                         Intent intent = new Intent(getApplicationContext(), Saglik_5.class);
                         intent.putExtra("SCORESAGLIK",score);
@@ -174,6 +178,7 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                 if(matchedPairs<8){
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
 
                 }
 
@@ -201,6 +206,7 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                 if(lives>1) {
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -211,6 +217,7 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                 {
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
                     intent.putExtra("SCORESAGLIK",score);

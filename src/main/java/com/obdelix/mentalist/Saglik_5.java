@@ -190,8 +190,17 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                 // All ten pairs found, so the level ends.
                 if(matchCount == 10) {
 
-                    // A bonus applies only for 1 to 7 lives left, and any other count adds
+                    // A bonus applies for 1 to 10 lives left, and 0 lives adds
                     // nothing. For example, 7 lives gives the last +50 plus 550.
+                    if(lives==10){
+                        score = score + 700 ;
+                    }
+                    if(lives==9){
+                        score = score + 650 ;
+                    }
+                    if(lives==8){
+                        score = score + 600 ;
+                    }
                     if(lives==7){
                         score = score + 550 ;
                     }
@@ -215,6 +224,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                     }
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(), Saglik_6.class);
                     intent.putExtra("SCORESAGLIK",score );
@@ -239,6 +249,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                 if(matchCount < 10) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -265,6 +276,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                 if(lives>1){
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -276,6 +288,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
 
 
@@ -283,6 +296,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
                     intent.putExtra("SCORESAGLIK",score );
                     startActivity(intent);
+                    finish();
                 }
             }
         }

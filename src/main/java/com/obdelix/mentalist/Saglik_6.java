@@ -182,8 +182,23 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
                 // All twelve pairs found, so the level ends and moves on to Saglik_7.
                 if(matchCount == 12) {
 
-                    // A bonus applies only for 1 to 7 lives left. For example, 1 life gives the
-                    // last +50 plus 300, and 8 or more lives add nothing.
+                    // A bonus applies for 1 to 12 lives left. For example, 1 life gives the
+                    // last +50 plus 300, and 12 lives give 850.
+                    if(lives==12){
+                        score = score + 850 ;
+                    }
+                    if(lives==11){
+                        score = score + 800 ;
+                    }
+                    if(lives==10){
+                        score = score + 750 ;
+                    }
+                    if(lives==9){
+                        score = score + 700 ;
+                    }
+                    if(lives==8){
+                        score = score + 650 ;
+                    }
                     if(lives==7){
                         score = score + 600 ;
                     }
@@ -209,6 +224,7 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(), Saglik_7.class);
                     intent.putExtra("SCORESAGLIK",score );
@@ -232,6 +248,7 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
                 if(matchCount < 12) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -259,6 +276,7 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
                 if(lives>1){
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -270,11 +288,13 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     // The score is passed on without any bonus.
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
                     intent.putExtra("SCORESAGLIK",score );
                     startActivity(intent);
+                    finish();
 
                 }
             }

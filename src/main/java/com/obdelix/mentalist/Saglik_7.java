@@ -30,10 +30,10 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
     TextView scoreLabel;
 
     /**
-     * Upper bound for the shuffle's swap index. Swap targets always come from the first 24 cells,
-     * whatever the grid size.
+     * Upper bound for the shuffle's swap index. Swap targets come from all 28 cells of the
+     * grid.
      */
-    private static final int MAX_COUNT_CARDS = 24;
+    private static final int MAX_COUNT_CARDS = 28;
 
     private MemoryCard firstCard;
     private MemoryCard secondCard;
@@ -185,8 +185,29 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
                 // All fourteen pairs found, so the game ends on the result screen.
                 if(matchCount == 14) {
 
-                    // A bonus applies only for 1 to 7 lives left. For example, 4 lives gives the
-                    // last +50 plus 500, and 8 or more lives add nothing.
+                    // A bonus applies for 1 to 14 lives left. For example, 4 lives gives the
+                    // last +50 plus 500, and 14 lives give 1000.
+                    if(lives==14){
+                        score = score + 1000 ;
+                    }
+                    if(lives==13){
+                        score = score + 950 ;
+                    }
+                    if(lives==12){
+                        score = score + 900 ;
+                    }
+                    if(lives==11){
+                        score = score + 850 ;
+                    }
+                    if(lives==10){
+                        score = score + 800 ;
+                    }
+                    if(lives==9){
+                        score = score + 750 ;
+                    }
+                    if(lives==8){
+                        score = score + 700 ;
+                    }
                     if(lives==7){
                         score = score + 650 ;
                     }
@@ -211,6 +232,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit);
                     winSound.start();
+                    winSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(), SaglikSonuc.class);
                     intent.putExtra("SCORESAGLIK",score );
@@ -234,6 +256,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
                 if(matchCount < 14) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti);
                     matchSound.start();
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -261,6 +284,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
                 if(lives>1){
                     wrongSound = MediaPlayer.create(this, R.raw.hatases);
                     wrongSound.start();
+                    wrongSound.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 lives--;
@@ -272,11 +296,13 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
 
                     gameOverSound = MediaPlayer.create(this, R.raw.over);
                     gameOverSound.start();
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     // The score is passed on without any bonus.
                     Intent intent = new Intent(getApplicationContext(), SaglikHata.class);
                     intent.putExtra("SCORESAGLIK",score );
                     startActivity(intent);
+                    finish();
 
                 }
             }

@@ -140,6 +140,7 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
                 //Match sound
                 matchSound = MediaPlayer.create(this, R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
 
 
@@ -159,6 +160,7 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
                 //finish if all are opened
                 winSound = MediaPlayer.create(this, R.raw.hit);
                 winSound.start();
+                winSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(), Sayilar_2.class);
                 intent.putExtra("SCORESAYI", score);
                 startActivity(intent);
@@ -174,6 +176,7 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
                 // lose sound below.
                 wrongSound = MediaPlayer.create(this, R.raw.hatases);
                 wrongSound.start();
+                wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
             remainingLives = remainingLives - 1;
 
@@ -203,6 +206,7 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
             if (remainingLives == 0) {
                 loseSound = MediaPlayer.create(this, R.raw.over);
                 loseSound.start();
+                loseSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(), SayilarHata.class);
                 intent.putExtra("SCORESAYI", score);
                 startActivity(intent);

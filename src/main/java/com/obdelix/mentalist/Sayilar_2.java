@@ -110,6 +110,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
 
                 winSound= MediaPlayer.create(this, R.raw.hit);
                 winSound.start();
+                winSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(), Sayilar_3.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);
@@ -129,6 +130,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
                 //Match sound
                 matchSound=MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();}
+                matchSound.setOnCompletionListener(MediaPlayer::release);
 
         } else {
             //NO match
@@ -162,6 +164,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
             if(remainingLives>1) {
                 wrongSound = MediaPlayer.create(this, R.raw.hatases);
                 wrongSound.start();
+                wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
             remainingLives--;
             TextView r_life = (TextView) findViewById(R.id.texthataB);
@@ -171,6 +174,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
             if (remainingLives == 0) {
                 loseSound = MediaPlayer.create(this, R.raw.over);
                 loseSound.start();
+                loseSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),SayilarHata.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);

@@ -135,6 +135,7 @@ public class Sayilar_3 extends AppCompatActivity implements View.OnClickListener
 
                 winSound=MediaPlayer.create(this,R.raw.hit);
                 winSound.start();
+                winSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),Sayilar_4.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);
@@ -155,6 +156,7 @@ public class Sayilar_3 extends AppCompatActivity implements View.OnClickListener
                 //Match sound
                 matchSound=MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
 
         } else {
@@ -183,6 +185,7 @@ public class Sayilar_3 extends AppCompatActivity implements View.OnClickListener
             if(remainingLives>1) {
                 wrongSound = MediaPlayer.create(this, R.raw.hatases);
                 wrongSound.start();
+                wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
             remainingLives--;
             TextView r_life = (TextView) findViewById(R.id.texthataB);
@@ -192,6 +195,7 @@ public class Sayilar_3 extends AppCompatActivity implements View.OnClickListener
             if (remainingLives == 0) {
                 loseSound = MediaPlayer.create(this, R.raw.over);
                 loseSound.start();
+                loseSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),SayilarHata.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);

@@ -45,8 +45,8 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
 
     Object savedState;
     /**
-     * Each mismatch takes one life. The bonus ladder below only has steps for 5 down to 1
-     * remaining, so no bonus is added with more lives left.
+     * Each mismatch takes one life. The bonus ladder below has steps for 8 down to 1
+     * remaining.
      */
     int remainingLives = 8;
     int matchedPairs = 0;
@@ -103,7 +103,13 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
 
             // Bonus for the remaining lives
             if(matchedPairs == 8)
-            { if(remainingLives==5)
+            { if(remainingLives==8)
+                score = score + 550;
+                if(remainingLives==7)
+                    score = score + 500;
+                if(remainingLives==6)
+                    score = score + 450;
+                if(remainingLives==5)
                 score = score + 400;
                 // Example: with 4 lives left at the end, 8 pairs add 400 and the bonus adds 350.
                 if(remainingLives==4)
@@ -116,6 +122,7 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
                     score = score + 200;
                 winSound=MediaPlayer.create(this,R.raw.hit);
                 winSound.start();
+                winSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),Sayilar_5.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);
@@ -135,6 +142,7 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
                 //Match sound
                 matchSound=MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();}
+                matchSound.setOnCompletionListener(MediaPlayer::release);
 
         } else {
               secondCard = selectedCard;
@@ -163,6 +171,7 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
             if(remainingLives>1) {
                 wrongSound = MediaPlayer.create(this, R.raw.hatases);
                 wrongSound.start();
+                wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
               remainingLives--;
             TextView r_life = (TextView) findViewById(R.id.texthataB);
@@ -172,6 +181,7 @@ public class Sayilar_4 extends AppCompatActivity implements View.OnClickListener
             if (remainingLives == 0) {
                 loseSound = MediaPlayer.create(this, R.raw.over);
                 loseSound.start();
+                loseSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),SayilarHata.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);

@@ -45,8 +45,8 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
 
     Object savedState;
     /**
-     * Each mismatch takes one life. The bonus ladder below only has steps for 7 down to 1
-     * remaining, so no bonus is added with more lives left.
+     * Each mismatch takes one life. The bonus ladder below has steps for 10 down to 1
+     * remaining.
      */
     int remainingLives = 10;
     int matchedPairs = 0;
@@ -103,7 +103,13 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
 
             // Bonus for the remaining lives
             if(matchedPairs == 10)
-            { if(remainingLives==7)
+            { if(remainingLives==10)
+                score = score + 700;
+                if(remainingLives==9)
+                    score = score + 650;
+                if(remainingLives==8)
+                    score = score + 600;
+                if(remainingLives==7)
                 score = score + 550;
                 if(remainingLives==6)
                     score = score + 500;
@@ -120,6 +126,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
                     score = score + 250;
                 winSound=MediaPlayer.create(this,R.raw.hit);
                 winSound.start();
+                winSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),SayilarSonuc.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);
@@ -139,6 +146,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
                 //Match sound
                 matchSound=MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();}
+                matchSound.setOnCompletionListener(MediaPlayer::release);
 
         } else {
               secondCard = selectedCard;
@@ -167,6 +175,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
             if(remainingLives>1) {
                 wrongSound = MediaPlayer.create(this, R.raw.hatases);
                 wrongSound.start();
+                wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
               remainingLives--;
             TextView r_life = (TextView) findViewById(R.id.texthataB);
@@ -176,6 +185,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
             if (remainingLives == 0) {
                 loseSound = MediaPlayer.create(this, R.raw.over);
                 loseSound.start();
+                loseSound.setOnCompletionListener(MediaPlayer::release);
                 Intent intent = new Intent(getApplicationContext(),SayilarHata.class);
                 intent.putExtra("SCORESAYI",score);
                 startActivity(intent);

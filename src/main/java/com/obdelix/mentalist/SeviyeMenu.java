@@ -25,8 +25,8 @@ public class SeviyeMenu extends AppCompatActivity {
             foodLabel, yogaLabel, animalsLabel;
 
     /**
-     * Score fields hold this run's value from the intent. HighScore fields hold what preferences
-     * returned when onCreate read them, and no save below assigns to them.
+     * Score fields hold this run's value from the intent. HighScore fields hold the stored best,
+     * which a higher score from the intent replaces when it is saved.
      */
     public int assetScore, campScore, dinosaurScore, sportsmanScore, sportScore, logoScore, healthScore, numbersScore;
     public int animalsScore, foodScore, yogaScore, flagScore, faceScore, totalScore;
@@ -136,6 +136,7 @@ public class SeviyeMenu extends AppCompatActivity {
             // commit writes synchronously on the main thread, so the value is stored before the
             // next category is read.
             editor.commit();
+            animalsHighScore = animalsScore;
         } else {
             animalsLabel.setText("" + animalsHighScore);
         }
@@ -182,6 +183,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesGida.edit();
             editor.putInt("HIGH_SCOREGIDA", foodScore);// değeri kayıt eder
             editor.commit();
+            foodHighScore = foodScore;
         } else {
             foodLabel.setText("" + foodHighScore);
         }
@@ -216,6 +218,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesAsset.edit();
             editor.putInt("HIGH_SCOREASSET", assetScore);// değeri kayıt eder
             editor.commit();
+            assetHighScore = assetScore;
         } else {
             assetLabel.setText("" + assetHighScore);
         }
@@ -250,6 +253,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesKamp.edit();
             editor.putInt("HIGH_SCOREKAMP", campScore);// değeri kayıt eder
             editor.commit();
+            campHighScore = campScore;
         } else {
             campLabel.setText("" + campHighScore);
         }
@@ -284,6 +288,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesDinazor.edit();
             editor.putInt("HIGH_SCOREDINAZOR", dinosaurScore);// değeri kayıt eder
             editor.commit();
+            dinosaurHighScore = dinosaurScore;
         } else {
             dinosaurLabel.setText("" + dinosaurHighScore);
         }
@@ -318,6 +323,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesSporcu.edit();
             editor.putInt("HIGH_SCORESPORCU", sportsmanScore);// değeri kayıt eder
             editor.commit();
+            sportsmanHighScore = sportsmanScore;
         } else {
             sportsmanLabel.setText("" + sportsmanHighScore);
         }
@@ -352,6 +358,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesSpor.edit();
             editor.putInt("HIGH_SCORESPOR", sportScore);// değeri kayıt eder
             editor.commit();
+            sportHighScore = sportScore;
         } else {
             sportLabel.setText("" + sportHighScore);
         }
@@ -386,6 +393,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesLogo.edit();
             editor.putInt("HIGH_SCORELOGO", logoScore);// değeri kayıt eder
             editor.commit();
+            logoHighScore = logoScore;
         } else {
             logoLabel.setText("" + logoHighScore);
         }
@@ -420,6 +428,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesSaglik.edit();
             editor.putInt("HIGH_SCORESAGLIK", healthScore);// değeri kayıt eder
             editor.commit();
+            healthHighScore = healthScore;
         } else {
             healthLabel.setText("" + healthHighScore);
         }
@@ -454,6 +463,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesSayi.edit();
             editor.putInt("HIGH_SCORESAYI", numbersScore);// değeri kayıt eder
             editor.commit();
+            numbersHighScore = numbersScore;
         } else {
             numbersLabel.setText("" + numbersHighScore);
         }
@@ -491,6 +501,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesBayrak.edit();
             editor.putInt("HIGH_SCOREBAYRAK", flagScore);// değeri kayıt eder
             editor.commit();
+            flagHighScore = flagScore;
         } else {
             flagLabel.setText("" + flagHighScore);
         }
@@ -525,6 +536,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesYoga.edit();
             editor.putInt("HIGH_SCOREYOGA", yogaScore);// değeri kayıt eder
             editor.commit();
+            yogaHighScore = yogaScore;
         } else {
             yogaLabel.setText("" + yogaHighScore);
         }
@@ -560,6 +572,7 @@ public class SeviyeMenu extends AppCompatActivity {
             SharedPreferences.Editor editor = preferencesSurat.edit();
             editor.putInt("HIGH_SCORESURAT", faceScore);// değeri kayıt eder
             editor.commit();
+            faceHighScore = faceScore;
         } else {
             faceLabel.setText("" + faceHighScore);
         }
@@ -576,7 +589,7 @@ public class SeviyeMenu extends AppCompatActivity {
             faceLabel.setVisibility(View.INVISIBLE);
         }
 
-        // The total is the sum of the thirteen stored high scores read above, not of this run's
+        // The total is the sum of the thirteen stored high scores as saved above, not of this run's
         // scores. For example, 2500 in animals and 3100 in food with the rest at 0 gives 5600.
         totalScore = foodHighScore + yogaHighScore + assetHighScore + flagHighScore + animalsHighScore + campHighScore
                 + dinosaurHighScore + logoHighScore + numbersHighScore + sportHighScore + sportsmanHighScore + healthHighScore

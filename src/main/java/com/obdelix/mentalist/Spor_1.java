@@ -96,6 +96,7 @@ public class Spor_1 extends AppCompatActivity implements View.OnClickListener {
                     {
                         matchSound=MediaPlayer.create(this,R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     // The bonus depends on lives left. Only 2 or 1 can occur here, since the round
@@ -125,6 +126,7 @@ public class Spor_1 extends AppCompatActivity implements View.OnClickListener {
 
                         levelClearSound=MediaPlayer.create(this,R.raw.hit);
                         levelClearSound.start();
+                        levelClearSound.setOnCompletionListener(MediaPlayer::release);
                         Intent z=new Intent(getApplicationContext(),Spor_2.class);
                         z.putExtra("SCORESPOR",score);
                         startActivity(z);
@@ -160,6 +162,7 @@ public class Spor_1 extends AppCompatActivity implements View.OnClickListener {
                     {
                         mismatchSound=MediaPlayer.create(this,R.raw.hatases);
                         mismatchSound.start();
+                        mismatchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     livesLeft--;
@@ -170,6 +173,7 @@ public class Spor_1 extends AppCompatActivity implements View.OnClickListener {
                     if(livesLeft == 0){
                         gameOverSound=MediaPlayer.create(this,R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent x =new Intent(getApplicationContext(),SporHata.class);
                         x.putExtra("SCORESPOR",score);
                         startActivity(x);

@@ -107,6 +107,7 @@ public class Spor_2 extends AppCompatActivity implements View.OnClickListener {
 
                         levelClearSound=MediaPlayer.create(this,R.raw.hit);
                         levelClearSound.start();
+                        levelClearSound.setOnCompletionListener(MediaPlayer::release);
                         Intent z=new Intent(getApplicationContext(),Spor_3.class);
                         z.putExtra("SCORESPOR",score);
                         startActivity(z);
@@ -124,6 +125,7 @@ public class Spor_2 extends AppCompatActivity implements View.OnClickListener {
                     {
                         matchSound=MediaPlayer.create(this,R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                 } else {
@@ -151,6 +153,7 @@ public class Spor_2 extends AppCompatActivity implements View.OnClickListener {
                     {
                         mismatchSound=MediaPlayer.create(this,R.raw.hatases);
                         mismatchSound.start();
+                        mismatchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     livesLeft--;
@@ -161,6 +164,7 @@ public class Spor_2 extends AppCompatActivity implements View.OnClickListener {
                     if(livesLeft == 0){
                         gameOverSound=MediaPlayer.create(this,R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent x =new Intent(getApplicationContext(),SporHata.class);
                         x.putExtra("SCORESPOR",score);
                         startActivity(x);

@@ -109,6 +109,7 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
 
                         levelClearSound=MediaPlayer.create(this,R.raw.hit);
                         levelClearSound.start();
+                        levelClearSound.setOnCompletionListener(MediaPlayer::release);
                         Intent z=new Intent(getApplicationContext(),Spor_4.class);
                         z.putExtra("SCORESPOR",score);
                         startActivity(z);
@@ -127,6 +128,7 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
                     {
                         matchSound=MediaPlayer.create(this,R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                 } else {
@@ -153,6 +155,7 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
                     {
                         mismatchSound=MediaPlayer.create(this,R.raw.hatases);
                         mismatchSound.start();
+                        mismatchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     livesLeft--;
@@ -163,6 +166,7 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
                     if(livesLeft == 0){
                         gameOverSound=MediaPlayer.create(this,R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent x =new Intent(getApplicationContext(),SporHata.class);
                         x.putExtra("SCORESPOR",score);
                         startActivity(x);

@@ -83,10 +83,21 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
                     score+=50;
                     scoreView.setText(score+"");
 
-                    // The bonus covers only 5 down to 1 lives left. With 6 to 8 lives left, no
-                    // branch matches and no bonus is added. Ending with 3 lives adds 8*50+300 =
+                    // The bonus covers 8 down to 1 lives left. Ending with 3 lives adds 8*50+300 =
                     // 700.
                     if (matchedPairs == 8){
+                        if(livesLeft==8)
+                        {
+                            score+=550;
+                        }
+                        if(livesLeft==7)
+                        {
+                            score+=500;
+                        }
+                        if(livesLeft==6)
+                        {
+                            score+=450;
+                        }
                         if(livesLeft==5)
                         {
                             score+=400;
@@ -110,6 +121,7 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
 
                         levelClearSound=MediaPlayer.create(this,R.raw.hit);
                         levelClearSound.start();
+                        levelClearSound.setOnCompletionListener(MediaPlayer::release);
                         Intent z=new Intent(getApplicationContext(),Spor_5.class);
                         z.putExtra("SCORESPOR",score);
                         startActivity(z);
@@ -128,6 +140,7 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
                     {
                         matchSound=MediaPlayer.create(this,R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                 } else {
@@ -154,6 +167,7 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
                     {
                         mismatchSound=MediaPlayer.create(this,R.raw.hatases);
                         mismatchSound.start();
+                        mismatchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     livesLeft--;
@@ -164,6 +178,7 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
                     if(livesLeft == 0){
                         gameOverSound=MediaPlayer.create(this,R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent x =new Intent(getApplicationContext(),SporHata.class);
                         x.putExtra("SCORESPOR",score);
                         startActivity(x);

@@ -83,10 +83,21 @@ public class Spor_5 extends AppCompatActivity implements View.OnClickListener {
                     score+=50;
                     scoreView.setText(score+"");
 
-                    // The bonus covers only 7 down to 1 lives left. With 8 to 10 lives left, no
-                    // branch matches and no bonus is added. Ending with 3 lives adds 10*50+350 =
+                    // The bonus covers 10 down to 1 lives left. Ending with 3 lives adds 10*50+350 =
                     // 850.
                     if (matchedPairs == 10){
+                        if(livesLeft==10)
+                        {
+                            score+=700;
+                        }
+                        if(livesLeft==9)
+                        {
+                            score+=650;
+                        }
+                        if(livesLeft==8)
+                        {
+                            score+=600;
+                        }
                         if(livesLeft==7)
                         {
                             score+=550;
@@ -118,6 +129,7 @@ public class Spor_5 extends AppCompatActivity implements View.OnClickListener {
 
                         levelClearSound=MediaPlayer.create(this,R.raw.hit);
                         levelClearSound.start();
+                        levelClearSound.setOnCompletionListener(MediaPlayer::release);
                         Intent z=new Intent(getApplicationContext(),SporSonuc.class);
                         z.putExtra("SCORESPOR",score);
                         startActivity(z);
@@ -136,6 +148,7 @@ public class Spor_5 extends AppCompatActivity implements View.OnClickListener {
                     {
                         matchSound=MediaPlayer.create(this,R.raw.eslesti);
                         matchSound.start();
+                        matchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                 } else {
@@ -162,6 +175,7 @@ public class Spor_5 extends AppCompatActivity implements View.OnClickListener {
                     {
                         mismatchSound=MediaPlayer.create(this,R.raw.hatases);
                         mismatchSound.start();
+                        mismatchSound.setOnCompletionListener(MediaPlayer::release);
                     }
 
                     livesLeft--;
@@ -172,6 +186,7 @@ public class Spor_5 extends AppCompatActivity implements View.OnClickListener {
                     if(livesLeft == 0){
                         gameOverSound=MediaPlayer.create(this,R.raw.over);
                         gameOverSound.start();
+                        gameOverSound.setOnCompletionListener(MediaPlayer::release);
                         Intent x =new Intent(getApplicationContext(),SporHata.class);
                         x.putExtra("SCORESPOR",score);
                         startActivity(x);

@@ -108,6 +108,7 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
                 if (matchedPairs < 2) {
                     matchPlayer = MediaPlayer.create(this, R.raw.eslesti);
                     matchPlayer.start();
+                    matchPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 // End bonus depends on mistakes remaining. For example, a win with no misses
@@ -131,6 +132,7 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
 
                     winPlayer = MediaPlayer.create(this, R.raw.hit);
                     winPlayer.start();
+                    winPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     // finish removes this level, so going back from Sporcu_2 does not return here.
                     Intent intent = new Intent(getApplicationContext(), Sporcu_2.class);
@@ -162,6 +164,7 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft > 1) {
                     wrongPlayer = MediaPlayer.create(this, R.raw.hatases);
                     wrongPlayer.start();
+                    wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mistakes = (TextView) findViewById(R.id.texthataB);
@@ -172,6 +175,7 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft == 0) {
                     gameOverPlayer = MediaPlayer.create(this, R.raw.over);
                     gameOverPlayer.start();
+                    gameOverPlayer.setOnCompletionListener(MediaPlayer::release);
                     Intent intent = new Intent(getApplicationContext(),SporcuHata.class);
                     intent.putExtra("SCORESPORCU",score);
                     startActivity(intent);

@@ -112,6 +112,7 @@ public class Sporcu_2 extends AppCompatActivity implements View.OnClickListener 
                     }
                     winPlayer = MediaPlayer.create(this, R.raw.hit);
                     winPlayer.start();
+                    winPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(),Sporcu_3.class);
                     intent.putExtra("SCORESPORCU",score);
@@ -131,6 +132,7 @@ public class Sporcu_2 extends AppCompatActivity implements View.OnClickListener 
                 if (matchedPairs < 4) {
                     matchPlayer = MediaPlayer.create(this, R.raw.eslesti);
                     matchPlayer.start();
+                    matchPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -156,6 +158,7 @@ public class Sporcu_2 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft > 1) {
                     wrongPlayer = MediaPlayer.create(this, R.raw.hatases);
                     wrongPlayer.start();
+                    wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mistakes = (TextView) findViewById(R.id.texthataB);
@@ -165,6 +168,7 @@ public class Sporcu_2 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft == 0) {
                     gameOverPlayer = MediaPlayer.create(this, R.raw.over);
                     gameOverPlayer.start();
+                    gameOverPlayer.setOnCompletionListener(MediaPlayer::release);
                     Intent intent = new Intent(getApplicationContext(),SporcuHata.class);
                     intent.putExtra("SCORESPORCU",score);
                     startActivity(intent);

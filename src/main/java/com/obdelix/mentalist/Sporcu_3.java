@@ -114,6 +114,7 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
                     }
                     winPlayer = MediaPlayer.create(this, R.raw.hit);
                     winPlayer.start();
+                    winPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(),Sporcu_4.class);
                     intent.putExtra("SCORESPORCU",score);
@@ -133,6 +134,7 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
                 if (matchedPairs < 6) {
                     matchPlayer = MediaPlayer.create(this, R.raw.eslesti);
                     matchPlayer.start();
+                    matchPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -158,6 +160,7 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft > 1) {
                     wrongPlayer = MediaPlayer.create(this, R.raw.hatases);
                     wrongPlayer.start();
+                    wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mistakes = (TextView) findViewById(R.id.texthataB);
@@ -167,6 +170,7 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft == 0) {
                     gameOverPlayer = MediaPlayer.create(this, R.raw.over);
                     gameOverPlayer.start();
+                    gameOverPlayer.setOnCompletionListener(MediaPlayer::release);
                     Intent intent = new Intent(getApplicationContext(),SporcuHata.class);
                     intent.putExtra("SCORESPORCU",score);
                     startActivity(intent);

@@ -94,9 +94,18 @@ public class Sporcu_4 extends AppCompatActivity implements View.OnClickListener 
                 // on the next screen.
                 score = score + 50;
                 scoreView.setText(score + "");
-                // End bonus applies only with 1 to 5 mistakes left, from 200 up to 400. For
+                // End bonus applies with 1 to 8 mistakes left, from 200 up to 550. For
                 // example, three misses leave 5, giving incoming + 8 × 50 + 400 = incoming + 800.
                 if (matchedPairs == 8) {
+                    if (mistakesLeft == 8) {
+                        score = score + 550;
+                    }
+                    if (mistakesLeft == 7) {
+                        score = score + 500;
+                    }
+                    if (mistakesLeft == 6) {
+                        score = score + 450;
+                    }
                     if (mistakesLeft == 5) {
                         score = score + 400;
                     }
@@ -114,6 +123,7 @@ public class Sporcu_4 extends AppCompatActivity implements View.OnClickListener 
                     }
                     winPlayer = MediaPlayer.create(this, R.raw.hit);
                     winPlayer.start();
+                    winPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(),Sporcu_5.class);
                     intent.putExtra("SCORESPORCU",score);
@@ -134,6 +144,7 @@ public class Sporcu_4 extends AppCompatActivity implements View.OnClickListener 
                 if (matchedPairs < 8) {
                     matchPlayer = MediaPlayer.create(this, R.raw.eslesti);
                     matchPlayer.start();
+                    matchPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -159,6 +170,7 @@ public class Sporcu_4 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft > 1) {
                     wrongPlayer = MediaPlayer.create(this, R.raw.hatases);
                     wrongPlayer.start();
+                    wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mistakes = (TextView) findViewById(R.id.texthataB);
@@ -168,6 +180,7 @@ public class Sporcu_4 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft == 0) {
                     gameOverPlayer = MediaPlayer.create(this, R.raw.over);
                     gameOverPlayer.start();
+                    gameOverPlayer.setOnCompletionListener(MediaPlayer::release);
                     Intent intent = new Intent(getApplicationContext(),SporcuHata.class);
                     intent.putExtra("SCORESPORCU",score);
                     startActivity(intent);

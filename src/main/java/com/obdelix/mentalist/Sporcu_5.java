@@ -94,10 +94,19 @@ public class Sporcu_5 extends AppCompatActivity implements View.OnClickListener 
                 // on the next screen.
                 score = score + 50;
                 scoreView.setText(score + "");
-                // End bonus applies only with 1 to 7 mistakes left, from 250 up to 550. For
+                // End bonus applies with 1 to 10 mistakes left, from 250 up to 700. For
                 // example, three misses leave 7, giving incoming + 10 × 50 + 550 = incoming +
                 // 1050.
                 if (matchedPairs == 10) {
+                    if (mistakesLeft == 10) {
+                        score = score + 700;
+                    }
+                    if (mistakesLeft == 9) {
+                        score = score + 650;
+                    }
+                    if (mistakesLeft == 8) {
+                        score = score + 600;
+                    }
                     if (mistakesLeft == 7) {
                         score = score + 550;
                     }
@@ -121,6 +130,7 @@ public class Sporcu_5 extends AppCompatActivity implements View.OnClickListener 
                     }
                     winPlayer = MediaPlayer.create(this, R.raw.hit);
                     winPlayer.start();
+                    winPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intent = new Intent(getApplicationContext(),SporcuSonuc.class);
                     intent.putExtra("SCORESPORCU",score);
@@ -141,6 +151,7 @@ public class Sporcu_5 extends AppCompatActivity implements View.OnClickListener 
                 if (matchedPairs < 10) {
                     matchPlayer = MediaPlayer.create(this, R.raw.eslesti);
                     matchPlayer.start();
+                    matchPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
             } else {
@@ -166,6 +177,7 @@ public class Sporcu_5 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft > 1) {
                     wrongPlayer = MediaPlayer.create(this, R.raw.hatases);
                     wrongPlayer.start();
+                    wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
                 TextView mistakes = (TextView) findViewById(R.id.texthataB);
@@ -175,6 +187,7 @@ public class Sporcu_5 extends AppCompatActivity implements View.OnClickListener 
                 if (mistakesLeft == 0) {
                     gameOverPlayer = MediaPlayer.create(this, R.raw.over);
                     gameOverPlayer.start();
+                    gameOverPlayer.setOnCompletionListener(MediaPlayer::release);
                     Intent intent = new Intent(getApplicationContext(),SporcuHata.class);
                     intent.putExtra("SCORESPORCU",score);
                     startActivity(intent);

@@ -100,6 +100,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 2) {
                 matchSound = MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
             // Two images make two pairs, so this is the win condition. With no misses the bonus is
             // 100, so 2 x 50 + 100 = 200 is added this level.
@@ -122,6 +123,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelSound = MediaPlayer.create(this,R.raw.hit);
                 levelSound.start();
+                levelSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), Yoga_2.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);
@@ -154,6 +156,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
             {
                 mistakeSound = MediaPlayer.create(this,R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             mistakesLeft--;
@@ -163,6 +166,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
             if(mistakesLeft ==0){
                 gameOverSound = MediaPlayer.create(this,R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaHata.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);

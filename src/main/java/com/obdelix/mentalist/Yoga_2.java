@@ -102,6 +102,7 @@ public class Yoga_2 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelSound = MediaPlayer.create(this,R.raw.hit);
                 levelSound.start();
+                levelSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), Yoga_3.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);
@@ -121,6 +122,7 @@ public class Yoga_2 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 4) {
                 matchSound = MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }
         else {
@@ -149,6 +151,7 @@ public class Yoga_2 extends AppCompatActivity implements View.OnClickListener {
             {
                 mistakeSound = MediaPlayer.create(this,R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             mistakesLeft--;
@@ -158,6 +161,7 @@ public class Yoga_2 extends AppCompatActivity implements View.OnClickListener {
             if(mistakesLeft ==0){
                 gameOverSound = MediaPlayer.create(this,R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaHata.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);

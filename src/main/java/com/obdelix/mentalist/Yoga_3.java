@@ -106,6 +106,7 @@ public class Yoga_3 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelSound = MediaPlayer.create(this,R.raw.hit);
                 levelSound.start();
+                levelSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), Yoga_4.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);
@@ -125,6 +126,7 @@ public class Yoga_3 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 6) {
                 matchSound = MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }
         else {
@@ -152,6 +154,7 @@ public class Yoga_3 extends AppCompatActivity implements View.OnClickListener {
             {
                 mistakeSound = MediaPlayer.create(this,R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             mistakesLeft--;
@@ -161,6 +164,7 @@ public class Yoga_3 extends AppCompatActivity implements View.OnClickListener {
             if(mistakesLeft ==0){
                 gameOverSound = MediaPlayer.create(this,R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaHata.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);

@@ -83,11 +83,20 @@ public class Yoga_4 extends AppCompatActivity implements View.OnClickListener {
 
 
             scoreView.setText(score + "");
-            // Eight pairs complete the level. Only 5 down to 1 remaining earn a bonus; with 6 to 8
-            // left none is added. Ending with 5 left adds 8 x 50 + 400 = 800. The label shows the
+            // Eight pairs complete the level. Each of 8 down to 1 remaining earns a
+            // bonus. Ending with 5 left adds 8 x 50 + 400 = 800. The label shows the
             // score before the bonus.
             if (matchedPairs == 8){
                 // bonus depends on the mistakes left
+                if(mistakesLeft ==8){
+                    score = score+550;
+                }
+                if(mistakesLeft ==7){
+                    score = score+500;
+                }
+                if(mistakesLeft ==6){
+                    score = score+450;
+                }
                 if(mistakesLeft ==5){
                     score = score+400;
                 }
@@ -105,6 +114,7 @@ public class Yoga_4 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelSound = MediaPlayer.create(this,R.raw.hit);
                 levelSound.start();
+                levelSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), Yoga_5.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);
@@ -124,6 +134,7 @@ public class Yoga_4 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 8) {
                 matchSound = MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }
         else {
@@ -151,6 +162,7 @@ public class Yoga_4 extends AppCompatActivity implements View.OnClickListener {
             {
                 mistakeSound = MediaPlayer.create(this,R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             mistakesLeft--;
@@ -160,6 +172,7 @@ public class Yoga_4 extends AppCompatActivity implements View.OnClickListener {
             if(mistakesLeft ==0){
                 gameOverSound = MediaPlayer.create(this,R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaHata.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);

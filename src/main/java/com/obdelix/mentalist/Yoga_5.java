@@ -83,11 +83,20 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
 
 
             scoreView.setText(score + "");
-            // Ten pairs complete the level. Only 7 down to 1 remaining earn a bonus; with 8 to 10
-            // left none is added. Ending with 7 left adds 10 x 50 + 550 = 1050. The label shows
+            // Ten pairs complete the level. Each of 10 down to 1 remaining earns a
+            // bonus. Ending with 7 left adds 10 x 50 + 550 = 1050. The label shows
             // the score before the bonus.
             if (matchedPairs == 10){
                 // bonus depends on the mistakes left
+                if(mistakesLeft ==10){
+                    score = score+700;
+                }
+                if(mistakesLeft ==9){
+                    score = score+650;
+                }
+                if(mistakesLeft ==8){
+                    score = score+600;
+                }
                 if(mistakesLeft ==7){
                     score = score+550;
                 }
@@ -111,6 +120,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
                 }
                 levelSound = MediaPlayer.create(this,R.raw.hit);
                 levelSound.start();
+                levelSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaSonuc.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);
@@ -130,6 +140,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
             if (matchedPairs < 10) {
                 matchSound = MediaPlayer.create(this,R.raw.eslesti);
                 matchSound.start();
+                matchSound.setOnCompletionListener(MediaPlayer::release);
             }
         }
         else {
@@ -157,6 +168,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
             {
                 mistakeSound = MediaPlayer.create(this,R.raw.hatases);
                 mistakeSound.start();
+                mistakeSound.setOnCompletionListener(MediaPlayer::release);
             }
 
             mistakesLeft--;
@@ -166,6 +178,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
             if(mistakesLeft ==0){
                 gameOverSound = MediaPlayer.create(this,R.raw.over);
                 gameOverSound.start();
+                gameOverSound.setOnCompletionListener(MediaPlayer::release);
                 Intent myIntent = new Intent(getApplicationContext(), YogaHata.class);
                 myIntent.putExtra("SCOREYOGA", score);
                 startActivity(myIntent);

@@ -112,6 +112,7 @@ public class Yuzler_1 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit); //Sonuc
                     winSound.start(); //Sonuc
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuz2 = new Intent(getApplicationContext(), Yuzler_2.class);
                     intentYuz2.putExtra("SCORESURAT", score);
                     startActivity(intentYuz2);
@@ -129,6 +130,7 @@ public class Yuzler_1 extends AppCompatActivity implements View.OnClickListener 
                 if(pairsFound < 2) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti); //Match sesi
                     matchSound.start(); //Match sesi
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             }
             else {
@@ -151,6 +153,7 @@ public class Yuzler_1 extends AppCompatActivity implements View.OnClickListener 
                     // This sound is skipped on the final life, so the game-over sound plays alone.
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases); //Hata sesi dosya
                     mistakeSound.start(); //Hata sesi
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
@@ -159,6 +162,7 @@ public class Yuzler_1 extends AppCompatActivity implements View.OnClickListener 
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
                     gameOverSound.start(); //Sonuc
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intentYuzHata = new Intent(getApplicationContext(), YuzlerHata.class); //YuzlerHata
                     intentYuzHata.putExtra("SCORESURAT", score);

@@ -90,9 +90,18 @@ public class Yuzler_4 extends AppCompatActivity implements View.OnClickListener 
 
                 if(pairsFound == 8) {
 
-                    // The end bonus depends on lives left: 5 gives 400, and each life fewer gives
-                    // 50 less, down to 200 at 1. Any other count adds nothing. Example: entering
+                    // The end bonus depends on lives left: 8 gives 550, and each life fewer gives
+                    // 50 less, down to 200 at 1. Example: entering
                     // with 100, eight pairs add 400 and 3 lives add 300, so 800 is passed on.
+                    if(lives == 8) {
+                        score += 550;
+                    }
+                    if(lives == 7) {
+                        score += 500;
+                    }
+                    if(lives == 6) {
+                        score += 450;
+                    }
                     if(lives == 5) {
                         score += 400;
                     }
@@ -112,6 +121,7 @@ public class Yuzler_4 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit); //Sonuc
                     winSound.start(); //Sonuc
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuz2 = new Intent(getApplicationContext(), Yuzler_5.class);
                     intentYuz2.putExtra("SCORESURAT", score);
                     startActivity(intentYuz2);
@@ -129,6 +139,7 @@ public class Yuzler_4 extends AppCompatActivity implements View.OnClickListener 
                 if(pairsFound < 8) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti); //Match sesi
                     matchSound.start(); //Match sesi
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             }
             else {
@@ -151,6 +162,7 @@ public class Yuzler_4 extends AppCompatActivity implements View.OnClickListener 
                     // This sound is skipped on the final life, so the game-over sound plays alone.
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases); //Hata sesi dosya
                     mistakeSound.start(); //Hata sesi
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
@@ -159,6 +171,7 @@ public class Yuzler_4 extends AppCompatActivity implements View.OnClickListener 
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
                     gameOverSound.start(); //Sonuc
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
 
                     Intent intentYuzHata = new Intent(getApplicationContext(), YuzlerHata.class); //YuzlerHata
                     intentYuzHata.putExtra("SCORESURAT", score);

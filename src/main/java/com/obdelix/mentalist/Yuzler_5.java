@@ -89,9 +89,18 @@ public class Yuzler_5 extends AppCompatActivity implements View.OnClickListener 
 
                 if(pairsFound == 10) {
 
-                    // The end bonus depends on lives left: 7 gives 550, and each life fewer gives
-                    // 50 less, down to 250 at 1. More than 7 lives adds nothing. Example: entering
+                    // The end bonus depends on lives left: 10 gives 700, and each life fewer gives
+                    // 50 less, down to 250 at 1. Example: entering
                     // with 800, ten pairs add 500 and 4 lives add 400, so 1700 is passed on.
+                    if(lives == 10) {
+                        score += 700;
+                    }
+                    if(lives == 9) {
+                        score += 650;
+                    }
+                    if(lives == 8) {
+                        score += 600;
+                    }
                     if(lives == 7) {
                         score += 550;
                     }
@@ -117,6 +126,7 @@ public class Yuzler_5 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit); //Sonuc
                     winSound.start(); //Sonuc
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuz2 = new Intent(getApplicationContext(), Yuzler_6.class);
                     intentYuz2.putExtra("SCORESURAT", score);
                     startActivity(intentYuz2);
@@ -134,6 +144,7 @@ public class Yuzler_5 extends AppCompatActivity implements View.OnClickListener 
                 if(pairsFound < 10) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti); //Match sesi
                     matchSound.start(); //Match sesi
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             }
             else {
@@ -156,6 +167,7 @@ public class Yuzler_5 extends AppCompatActivity implements View.OnClickListener 
                     // This sound is skipped on the final life, so the game-over sound plays alone.
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases); //Hata sesi dosya
                     mistakeSound.start(); //Hata sesi
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
@@ -164,9 +176,11 @@ public class Yuzler_5 extends AppCompatActivity implements View.OnClickListener 
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
                     gameOverSound.start(); //Sonuc
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuzHata = new Intent(getApplicationContext(), YuzlerHata.class); //YuzlerHata
                     intentYuzHata.putExtra("SCORESURAT", score);
                     startActivity(intentYuzHata);
+                    finish();
                 }
             }
         }

@@ -89,9 +89,24 @@ public class Yuzler_6 extends AppCompatActivity implements View.OnClickListener 
 
                 if(pairsFound == 12) {
 
-                    // The end bonus depends on lives left: 7 gives 600, and each life fewer gives
-                    // 50 less, down to 300 at 1. More than 7 lives adds nothing. Example: entering
+                    // The end bonus depends on lives left: 12 gives 850, and each life fewer gives
+                    // 50 less, down to 300 at 1. Example: entering
                     // with 1700, twelve pairs add 600 and 5 lives add 500, so 2800 is passed on.
+                    if(lives == 12) {
+                        score += 850;
+                    }
+                    if(lives == 11) {
+                        score += 800;
+                    }
+                    if(lives == 10) {
+                        score += 750;
+                    }
+                    if(lives == 9) {
+                        score += 700;
+                    }
+                    if(lives == 8) {
+                        score += 650;
+                    }
                     if(lives == 7) {
                         score += 600;
                     }
@@ -117,6 +132,7 @@ public class Yuzler_6 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit); //Sonuc
                     winSound.start(); //Sonuc
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // finish() only marks this activity to close. The next level still starts
                     // below, and the matching steps after this block still run.
                     finish();
@@ -135,6 +151,7 @@ public class Yuzler_6 extends AppCompatActivity implements View.OnClickListener 
                 if(pairsFound < 12) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti); //Match sesi
                     matchSound.start(); //Match sesi
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             }
             else {
@@ -157,6 +174,7 @@ public class Yuzler_6 extends AppCompatActivity implements View.OnClickListener 
                     // This sound is skipped on the final life, so the game-over sound plays alone.
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases); //Hata sesi dosya
                     mistakeSound.start(); //Hata sesi
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
@@ -165,9 +183,11 @@ public class Yuzler_6 extends AppCompatActivity implements View.OnClickListener 
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
                     gameOverSound.start(); //Sonuc
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuzHata = new Intent(getApplicationContext(), YuzlerHata.class); //YuzlerHata
                     intentYuzHata.putExtra("SCORESURAT", score);
                     startActivity(intentYuzHata);
+                    finish();
                 }
             }
         }

@@ -56,8 +56,8 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
         for(int i = 0; i < cardCount; i++) cardOrder[i] = i % (cardCount / 2);
         for(int i = 0; i < cardCount; i++) {
             int temp = cardOrder[i];
-            // Swap partners come only from 0..23, so cardOrder must hold at least 24 entries.
-            int swapIndex = rand.nextInt(24);
+            // Swap partners come from 0..27, so cardOrder must hold at least 28 entries.
+            int swapIndex = rand.nextInt(28);
             cardOrder[i] = cardOrder[swapIndex];
             cardOrder[swapIndex] = temp;
         }
@@ -89,9 +89,30 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
 
                 if(pairsFound == 14) {
 
-                    // The end bonus depends on lives left: 7 gives 650, and each life fewer gives
-                    // 50 less, down to 350 at 1. More than 7 lives adds nothing. Example: entering
+                    // The end bonus depends on lives left: 14 gives 1000, and each life fewer gives
+                    // 50 less, down to 350 at 1. Example: entering
                     // with 2800, fourteen pairs add 700 and 2 lives add 400, so 3900 is passed on.
+                    if(lives == 14) {
+                        score += 1000;
+                    }
+                    if(lives == 13) {
+                        score += 950;
+                    }
+                    if(lives == 12) {
+                        score += 900;
+                    }
+                    if(lives == 11) {
+                        score += 850;
+                    }
+                    if(lives == 10) {
+                        score += 800;
+                    }
+                    if(lives == 9) {
+                        score += 750;
+                    }
+                    if(lives == 8) {
+                        score += 700;
+                    }
                     if(lives == 7) {
                         score += 650;
                     }
@@ -117,6 +138,7 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
 
                     winSound = MediaPlayer.create(this, R.raw.hit); //Sonuc
                     winSound.start(); //Sonuc
+                    winSound.setOnCompletionListener(MediaPlayer::release);
                     // finish() only marks this activity to close. The result screen still starts
                     // below, and the matching steps after this block still run.
                     finish();
@@ -135,6 +157,7 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
                 if(pairsFound < 14) {
                     matchSound = MediaPlayer.create(this, R.raw.eslesti); //Match sesi
                     matchSound.start(); //Match sesi
+                    matchSound.setOnCompletionListener(MediaPlayer::release);
                 }
             }
             else {
@@ -157,6 +180,7 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
                     // This sound is skipped on the final life, so the game-over sound plays alone.
                     mistakeSound = MediaPlayer.create(this, R.raw.hatases); //Hata sesi dosya
                     mistakeSound.start(); //Hata sesi
+                    mistakeSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
@@ -165,9 +189,11 @@ public class Yuzler_7 extends AppCompatActivity implements View.OnClickListener 
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
                     gameOverSound.start(); //Sonuc
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
                     Intent intentYuzHata = new Intent(getApplicationContext(), YuzlerHata.class); //YuzlerHata
                     intentYuzHata.putExtra("SCORESURAT", score);
                     startActivity(intentYuzHata);
+                    finish();
                 }
             }
         }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,6 +64,20 @@ public class LevelsTest {
                 Intent gameOver = shadowOf(losing).getNextStartedActivity();
                 assertEquals(level, name + "Hata", gameOver.getComponent().getShortClassName().substring(1));
                 assertEquals(level, score, gameOver.getIntExtra(key, -1));
+                assertTrue(level, losing.isFinishing());
+                assertSoundsReleased(losing);
+
+                // A game with no miss gets the bonus for every life: 50 for the level number and 50
+                // for each life past the first.
+                Activity perfect = start(intent);
+                int startingLives = lives(perfect);
+                pairs = pairs(perfect);
+                for (MemoryCard[] pair : pairs) {
+                    pair[0].performClick();
+                    pair[1].performClick();
+                }
+                assertEquals(level, score + 50 * pairs.size() + 50 * (n + startingLives - 1),
+                        shadowOf(perfect).getNextStartedActivity().getIntExtra(key, -1));
 
                 Activity winning = start(intent);
                 pairs = pairs(winning);
@@ -80,6 +96,7 @@ public class LevelsTest {
                 assertEquals(level, expected, next.getComponent().getShortClassName().substring(1));
                 assertEquals(level, score, next.getIntExtra(key, -1));
                 assertTrue(level, winning.isFinishing());
+                assertSoundsReleased(winning);
                 intent = next;
             }
         }
@@ -118,6 +135,20 @@ public class LevelsTest {
         pairs.get(1)[0].performClick();
         idle();
         assertFalse(pairs.get(0)[0].flipped);
+    }
+
+    /** Lets every sound play out, then finds each sound the level kept released. */
+    static void assertSoundsReleased(Activity level) throws IllegalAccessException {
+        idle();
+        for (Field field : level.getClass().getDeclaredFields()) {
+            if (field.getType() == MediaPlayer.class) {
+                field.setAccessible(true);
+                MediaPlayer sound = (MediaPlayer) field.get(level);
+                if (sound != null) {
+                    assertEquals(field.toString(), ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+                }
+            }
+        }
     }
 
     static void idle() {

@@ -61,6 +61,17 @@ public class SeviyeMenuTest {
     }
 
     @Test
+    public void aNewBestFromTheIntentSetsTheStarsAndTheUnlockAtOnce() {
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), SeviyeMenu.class).putExtra("SCOREHAYVAN", 2500);
+        Activity menu = Robolectric.buildActivity(SeviyeMenu.class, back).setup().get();
+
+        assertEquals(R.drawable.yildizbir, star(menu, R.id.iVhayvanY));
+        menu.findViewById(R.id.iVgida).performClick();
+        assertEquals(Meyveler_1.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2500", ((TextView) menu.findViewById(R.id.tVtoplamPuan)).getText().toString());
+    }
+
+    @Test
     public void aHealthBestReachesTheLevelMenuAtOnce() throws Exception {
         Intent result = new Intent(RuntimeEnvironment.getApplication(), SaglikSonuc.class).putExtra("SCORESAGLIK", 2000);
         SaglikSonuc screen = (SaglikSonuc) LevelsTest.start(result);
