@@ -72,10 +72,7 @@ public class LevelsTest {
                 Activity perfect = start(intent);
                 int startingLives = lives(perfect);
                 pairs = pairs(perfect);
-                for (MemoryCard[] pair : pairs) {
-                    pair[0].performClick();
-                    pair[1].performClick();
-                }
+                matchAll(pairs);
                 assertEquals(level, score + 50 * pairs.size() + 50 * (n + startingLives - 1),
                         shadowOf(perfect).getNextStartedActivity().getIntExtra(key, -1));
 
@@ -85,10 +82,7 @@ public class LevelsTest {
                     miss(pairs);
                 }
                 assertEquals(level, "1", ((TextView) winning.findViewById(R.id.texthataB)).getText().toString());
-                for (MemoryCard[] pair : pairs) {
-                    pair[0].performClick();
-                    pair[1].performClick();
-                }
+                matchAll(pairs);
                 // 50 a pair, and with one life left the bonus is 50 for each level number.
                 score += 50 * pairs.size() + 50 * n;
                 Intent next = shadowOf(winning).getNextStartedActivity();
@@ -127,6 +121,14 @@ public class LevelsTest {
         }
         assertEquals(grid.getChildCount(), 2 * byPicture.size());
         return new ArrayList<>(byPicture.values());
+    }
+
+    /** Turns every pair, one after the other. */
+    static void matchAll(List<MemoryCard[]> pairs) {
+        for (MemoryCard[] pair : pairs) {
+            pair[0].performClick();
+            pair[1].performClick();
+        }
     }
 
     /** Turns two cards that don't match, and waits until they are turned back. */
