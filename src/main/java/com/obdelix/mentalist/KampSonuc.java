@@ -24,12 +24,12 @@ public class KampSonuc extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
     /**
-     * Called once from onCreate and again from the listener's a() callback.
+     * Called once from onCreate and again from the listener's onAdClosed() callback.
      */
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a("YOUR_TEST_DEVICE_ID")
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
 
         interstitialAd.loadAd(adRequest);
     }
@@ -75,16 +75,16 @@ public class KampSonuc extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 loadAd();
             }
 
             @Override
-            public void b() {
-                super.b();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
 

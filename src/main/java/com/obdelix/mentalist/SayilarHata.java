@@ -27,12 +27,12 @@ public class SayilarHata extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
     /**
-     * Requests a new interstitial. It runs at start-up and again from the listener's a() callback.
+     * Requests a new interstitial. It runs at start-up and again from the listener's onAdClosed() callback.
      */
     private void loadAd(){
         AdRequest adRequest = new AdRequest.Builder()
-                .a("YOUR_TEST_DEVICE_ID")
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
 
         interstitialAd.loadAd(adRequest);
 
@@ -76,15 +76,15 @@ public class SayilarHata extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadAd();
             }
 
             @Override
-            public void b() {
-                super.b();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
 

@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 
 public class AdListener {
     /** Called when an ad is closed. The stand-in never calls it. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** Called when an ad has loaded. The stand-in never calls it. */
-    public void b() {
+    public void onAdLoaded() {
     }
 }

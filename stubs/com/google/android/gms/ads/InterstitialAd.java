@@ -18,6 +18,6 @@ public class InterstitialAd {
     }
 
     /** Shows the loaded ad; there is none. */
-    public void a() {
+    public void show() {
     }
 }
