@@ -162,7 +162,7 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
 
             livesLeft--; // gå ner ett liv
             // visa liv
-            TextView hata =(TextView)findViewById(R.id.texthataB);
+            TextView hata = findViewById(R.id.texthataB);
             hata.setText(livesLeft + "");
 
             if(livesLeft == 0){  // om inga liv finns kvar då starta nästa aktivitet och döda denna
@@ -186,13 +186,13 @@ public class Asset_1 extends AppCompatActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_asset_1);
 
-        scoreView =(TextView)findViewById(R.id.scoreLabel);  //sätt score view vyn aka text label
+        scoreView = findViewById(R.id.scoreLabel);  //sätt score view vyn aka text label
 
         // Defaults to 0 when started without a score extra.
         score = getIntent().getIntExtra("SCOREASSET",0);
         scoreView.setText(score+"");
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int colCount = gridLayout.getColumnCount();
         int rowCount = gridLayout.getRowCount();
         cardCount = colCount * rowCount;

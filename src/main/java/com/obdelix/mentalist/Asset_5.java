@@ -172,7 +172,7 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
             }
 
             livesLeft--;
-            TextView hata =(TextView)findViewById(R.id.texthataB);
+            TextView hata = findViewById(R.id.texthataB);
             hata.setText(livesLeft + "");
             if(livesLeft == 0){
                 gameOverSound = MediaPlayer.create(Asset_5.this, R.raw.over);
@@ -198,13 +198,13 @@ public class Asset_5 extends AppCompatActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_asset_5);
 
-        scoreView =(TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         // Defaults to 0 when no score is passed in.
         score = getIntent().getIntExtra("SCOREASSET",0);
         scoreView.setText(score+"");
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int colCount = gridLayout.getColumnCount();
         int rowCount = gridLayout.getRowCount();
         cardCount = colCount * rowCount;

@@ -194,13 +194,13 @@ public class Bayrak_1 extends AppCompatActivity  implements View.OnClickListener
 
         setContentView(R.layout.activity_bayrak_1);
 
-        scoreText = (TextView) findViewById(R.id.scoreLabel);
+        scoreText = findViewById(R.id.scoreLabel);
         // A first start has no extra, so the score begins at 0.
         score = getIntent().getIntExtra("SCOREBAYRAK",0);
         scoreText.setText(score + "");
 
 
-        GridLayout gridFlag = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridFlag = findViewById(R.id.grid_layout_B);
         int columns = gridFlag.getColumnCount();
         int rows = gridFlag.getRowCount();
         // The card count comes from the layout grid. It must be 4 here to fit the two images, the

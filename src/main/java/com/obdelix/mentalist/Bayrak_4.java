@@ -204,13 +204,13 @@ public class Bayrak_4 extends AppCompatActivity  implements View.OnClickListener
 
         setContentView(R.layout.activity_bayrak_4);
 
-        scoreText = (TextView) findViewById(R.id.scoreLabel);
+        scoreText = findViewById(R.id.scoreLabel);
         // The score arrives from the previous level and defaults to 0 without the extra.
         score = getIntent().getIntExtra("SCOREBAYRAK",0);
         scoreText.setText(score + "");
 
 
-        GridLayout gridFlag = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridFlag = findViewById(R.id.grid_layout_B);
         int columns = gridFlag.getColumnCount();
         int rows = gridFlag.getRowCount();
         // The grid must have 16 cells to match the eight images, the shuffle bound and the pair

@@ -172,7 +172,7 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
 
                 //------HATA YAPTIĞIMIZDA CAN AZALTMA----//
                 lives--;
-                TextView canA = (TextView) findViewById(R.id.texthataB);
+                TextView canA = findViewById(R.id.texthataB);
                 canA.setText(lives+"");
 
                 if(lives == 0){
@@ -220,11 +220,11 @@ public class Dinazor_6 extends AppCompatActivity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_dinazor_6);
-        scoreLabel = (TextView) findViewById(R.id.scoreLabel);
+        scoreLabel = findViewById(R.id.scoreLabel);
         // Without the extra the score starts at 0.
         score = getIntent().getIntExtra("SCOREDINAZOR", 0);
         scoreLabel.setText(score+"");
-        GridLayout grid_layout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid_layout = findViewById(R.id.grid_layout_B);
         int cols = grid_layout.getColumnCount();
         int rows = grid_layout.getRowCount();
         // The grid in the layout must give twenty-four cells, so the twelve image slots fit the

@@ -92,8 +92,8 @@ public class HayvanlarHata extends AppCompatActivity {
 
         loadAd();
 
-        TextView scoreLabel = (TextView)findViewById(R.id.scoreLabel);
-        TextView highScoreLabel = (TextView)findViewById(R.id.highScoreLabel);
+        TextView scoreLabel = findViewById(R.id.scoreLabel);
+        TextView highScoreLabel = findViewById(R.id.highScoreLabel);
 
         // Receive the score
         Intent intent = getIntent();

@@ -93,14 +93,14 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_hayvanlar_2);
 
         /* Skor değişkenine intent ile atama işlemini burada yapıyoruz */
-        scoreView = (TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         Intent gelenPlkt = getIntent();
         // Falls back to 0 when the extra is missing.
         score = gelenPlkt.getIntExtra("SCOREHAYVAN",0);
         scoreView.setText(score+"");
 
         /* grid_layout_B mevcut olarak kullanılacak tanımlanıyor */
-        GridLayout gl = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gl = findViewById(R.id.grid_layout_B);
 
         /* grid_layout_B'deki sütün sayısını tutuyoruz */
         int colCount = gl.getColumnCount();
@@ -288,7 +288,7 @@ public class Hayvanlar_2 extends AppCompatActivity implements View.OnClickListen
 
                     // Each mismatch costs one life, and texthataB shows what is left.
                     lives --;
-                    final TextView txtHataB = (TextView) findViewById(R.id.texthataB);
+                    final TextView txtHataB = findViewById(R.id.texthataB);
                     txtHataB.setText(lives + "");
 
                     if(lives == 0) {

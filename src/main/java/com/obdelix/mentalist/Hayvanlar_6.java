@@ -92,14 +92,14 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_hayvanlar_6);
 
         /* Skor değişkenine intent ile atama işlemini burada yapıyoruz */
-        scoreView = (TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         Intent gelenPlkt = getIntent();
         // Defaults to 0 when the extra is missing.
         score = gelenPlkt.getIntExtra("SCOREHAYVAN",0);
         scoreView.setText(score+"");
 
         /* grid_layout_B mevcut olarak kullanılacak tanımlanıyor */
-        GridLayout gl = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gl = findViewById(R.id.grid_layout_B);
 
         /* grid_layout_B'deki sütün sayısını tutuyoruz */
         int colCount = gl.getColumnCount();
@@ -325,7 +325,7 @@ public class Hayvanlar_6 extends AppCompatActivity implements View.OnClickListen
 
                     // One life per mismatch, and texthataB shows the rest.
                     lives --;
-                    final TextView txtHataB = (TextView) findViewById(R.id.texthataB);
+                    final TextView txtHataB = findViewById(R.id.texthataB);
                     txtHataB.setText(lives + "");
 
                     // No lives left ends the level with the score earned so far.

@@ -188,7 +188,7 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
 
 
                     lives--;
-                    TextView kalancan = (TextView)findViewById(R.id.texthataB);
+                    TextView kalancan = findViewById(R.id.texthataB);
                     kalancan.setText(""+lives);
 
 
@@ -229,14 +229,14 @@ public class Kamp_2 extends AppCompatActivity implements View.OnClickListener {
 
 
 
-        scoreView = (TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         // Score carried in from the previous level, or 0 when the extra is absent.
         score = getIntent().getIntExtra("SCOREKAMP", 0);
 
         scoreView.setText("" + score);
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         //getting column count from grid
         int columns = gridLayout.getColumnCount();
         //getting row count from grid

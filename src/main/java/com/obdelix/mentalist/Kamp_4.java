@@ -194,7 +194,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
 
 
                     lives--;
-                    TextView kalancan = (TextView)findViewById(R.id.texthataB);
+                    TextView kalancan = findViewById(R.id.texthataB);
                     // Shows the lives left after this miss, for example 7 after the first miss
                     // from 8.
                     kalancan.setText(""+lives);
@@ -234,14 +234,14 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_kamp_4);
 
 
-        scoreView = (TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         // Score from the previous level, or 0 when the extra is absent.
         score = getIntent().getIntExtra("SCOREKAMP", 0);
 
         scoreView.setText("" + score);
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         //getting column count from grid
         int columns = gridLayout.getColumnCount();
 

@@ -204,7 +204,7 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
 
 
                     lives--;
-                    TextView kalancan = (TextView)findViewById(R.id.texthataB);
+                    TextView kalancan = findViewById(R.id.texthataB);
                     kalancan.setText(""+lives);
 
 
@@ -243,13 +243,13 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_kamp_6);
 
 
-        scoreView = (TextView)findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         score = getIntent().getIntExtra("SCOREKAMP", 0);
 
         scoreView.setText("" + score);
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         //getting column count from grid
         int columns = gridLayout.getColumnCount();
 

@@ -158,7 +158,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 
 				lives--;
 
-				TextView livesView  = (TextView) findViewById(R.id.texthataB);
+				TextView livesView  = findViewById(R.id.texthataB);
 				livesView.setText(lives + "");
 
 				if (lives == 0){
@@ -185,7 +185,7 @@ public class Logo_2 extends AppCompatActivity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_logo_2);
-		scoreView = (TextView) findViewById(R.id.scoreLabel);
+		scoreView = findViewById(R.id.scoreLabel);
 		Intent intent = getIntent();
 		// Running score from the previous level, or 0 when the extra is absent.
 		score = intent.getIntExtra("SCORELOGO", 0);

@@ -21,7 +21,7 @@ public class Menu extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_menu);
 
-        TextView scoreLabel = (TextView) findViewById(R.id.scoreLabel);
+        TextView scoreLabel = findViewById(R.id.scoreLabel);
         scoreLabel.setText(getIntent().getIntExtra("SCORE", 0) + "");
     }
 

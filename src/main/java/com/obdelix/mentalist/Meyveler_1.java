@@ -155,7 +155,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
 
                     //mistakes control
                     mistakesLeft = mistakesLeft - 1;
-                    TextView hatamMeyve = (TextView) findViewById(R.id.texthataB);
+                    TextView hatamMeyve = findViewById(R.id.texthataB);
                     hatamMeyve.setText(mistakesLeft + "");
 
                     // lose condition control
@@ -180,14 +180,14 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_meyveler_1);
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         // This level reads its starting score from "SCOREASSET", while the later levels read
         // "SCOREGIDA". It is 0 when the extra is absent.
         score = getIntent().getIntExtra("SCOREASSET", 0);
         scoreView.setText("" +score);
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int columns = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
         // The card count comes from the layout's grid. pictures gets cardCount / 2 slots and only

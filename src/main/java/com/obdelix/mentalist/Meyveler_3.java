@@ -155,7 +155,7 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
 
                     //mistakes control
                     mistakesLeft = mistakesLeft - 1;
-                    TextView hatamMeyve = (TextView) findViewById(R.id.texthataB);
+                    TextView hatamMeyve = findViewById(R.id.texthataB);
                     hatamMeyve.setText(mistakesLeft + "");
 
                     // lose condition control
@@ -179,13 +179,13 @@ public class Meyveler_3 extends AppCompatActivity implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_meyveler_3);
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         // Reads the score sent by the previous level, or 0 when the extra is absent.
         score = getIntent().getIntExtra("SCOREGIDA", 0);
         scoreView.setText("" +score);
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int columns = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
         // pictures gets cardCount / 2 slots and six are filled, so the layout's grid must hold

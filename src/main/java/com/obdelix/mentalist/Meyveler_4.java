@@ -164,7 +164,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
 
                     //mistakes control
                     mistakesLeft = mistakesLeft - 1;
-                    TextView hatamMeyve = (TextView) findViewById(R.id.texthataB);
+                    TextView hatamMeyve = findViewById(R.id.texthataB);
                     hatamMeyve.setText(mistakesLeft + "");
 
                     // lose condition control
@@ -191,13 +191,13 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
 
 
         setContentView(R.layout.activity_meyveler_4);
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         // Reads the score sent by the previous level, or 0 when the extra is absent.
         score = getIntent().getIntExtra("SCOREGIDA", 0);
         scoreView.setText("" + score);
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int columns = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
         // pictures gets cardCount / 2 slots and eight are filled, so the layout's grid must hold

@@ -189,7 +189,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                     hataSound.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
-                TextView mText = (TextView)findViewById(R.id.texthataB);
+                TextView mText = findViewById(R.id.texthataB);
                 mText.setText(mistakesLeft + "");
                 // When no mistakes are left, the score goes to MeyvelerHata under "SCOREGIDA".
                 if (mistakesLeft == 0) {
@@ -218,13 +218,13 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); //enable full screen
         setContentView(R.layout.activity_meyveler_7);
 
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         Intent intentt = getIntent();
         // This is the score from the previous level, or 0 if the extra is missing.
         score = intentt.getIntExtra("SCOREGIDA", 0);
         scoreView.setText(score + "");
 
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
         int column = grid.getColumnCount();
         int row = grid.getRowCount();
         cellCount = column * row;

@@ -59,13 +59,13 @@ public class Saglik_1 extends AppCompatActivity implements View.OnClickListener{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_saglik_1);
-        scoreView=(TextView)findViewById(R.id.scoreLabel);
+        scoreView=findViewById(R.id.scoreLabel);
         // Defaults to 0 when the stage is started without a carried score.
         score=getIntent().getIntExtra("SCORESAGLIK",0);
 
         scoreView.setText(score+"");
 
-        GridLayout gridLayout=(GridLayout)findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout=findViewById(R.id.grid_layout_B);
         int columCount=gridLayout.getColumnCount();
         int rowCount=gridLayout.getRowCount();
         // The layout decides the card count. It must be even and equal to twice the number of

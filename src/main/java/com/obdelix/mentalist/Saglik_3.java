@@ -56,13 +56,13 @@ public class Saglik_3 extends AppCompatActivity implements View.OnClickListener{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_saglik_3);
-        scoreView=(TextView)findViewById(R.id.scoreLabel);
+        scoreView=findViewById(R.id.scoreLabel);
         // 0 when the intent carries no score.
         score=getIntent().getIntExtra("SCORESAGLIK",0);
 
         scoreView.setText(score+"");
 
-        GridLayout gridLayout=(GridLayout)findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout=findViewById(R.id.grid_layout_B);
         int columCount=gridLayout.getColumnCount();
         int rowCount=gridLayout.getRowCount();
         cardCount=columCount*rowCount;

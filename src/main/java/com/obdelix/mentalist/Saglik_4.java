@@ -58,13 +58,13 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_saglik_4);
-        scoreView=(TextView)findViewById(R.id.scoreLabel);
+        scoreView=findViewById(R.id.scoreLabel);
         // Starts at 0 if no score was handed over.
         score=getIntent().getIntExtra("SCORESAGLIK",0);
 
         scoreView.setText(score+"");
 
-        GridLayout gridLayout=(GridLayout)findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout=findViewById(R.id.grid_layout_B);
         int columCount=gridLayout.getColumnCount();
         int rowCount=gridLayout.getRowCount();
         cardCount=columCount*rowCount;

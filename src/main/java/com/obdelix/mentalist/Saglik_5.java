@@ -76,7 +76,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
 
         setContentView(R.layout.activity_saglik_5);
 
-        scoreLabel=(TextView)findViewById(R.id.scoreLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
         // get the score to show
 
@@ -86,7 +86,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
         scoreLabel.setText(score + "");
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
 
         int numColumns = gridLayout.getColumnCount();
         int numRows = gridLayout.getRowCount();
@@ -282,7 +282,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
                 lives--;
 
                 //Change the text in the text view
-                TextView textView = (TextView) findViewById(R.id.texthataB);
+                TextView textView = findViewById(R.id.texthataB);
                 textView.setText("" +lives);
                 if(lives == 0){
 

@@ -74,7 +74,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_saglik_7);
 
-        scoreLabel=(TextView)findViewById(R.id.scoreLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
         // get the score to show
 
@@ -84,7 +84,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
         scoreLabel.setText(score + "");
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
 
         int numColumns = gridLayout.getColumnCount();
         int numRows = gridLayout.getRowCount();
@@ -290,7 +290,7 @@ public class Saglik_7 extends AppCompatActivity implements View.OnClickListener 
                 lives--;
 
                 //Change the text in the text view
-                TextView textView = (TextView) findViewById(R.id.texthataB);
+                TextView textView = findViewById(R.id.texthataB);
                 textView.setText("" +lives);
                 if(lives == 0){
 

@@ -91,8 +91,8 @@ public class SayilarSonuc extends AppCompatActivity {
         loadAd();
 
         //show the score
-        TextView scoreLabel=(TextView)findViewById(R.id.scoreLabel);
-        TextView highScoreLabel=(TextView)findViewById(R.id.highScoreLabel);
+        TextView scoreLabel=findViewById(R.id.scoreLabel);
+        TextView highScoreLabel=findViewById(R.id.highScoreLabel);
 
         //get the score from intent
 

@@ -180,7 +180,7 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
             }
             remainingLives = remainingLives - 1;
 
-            TextView r_life = (TextView) findViewById(R.id.texthataB);
+            TextView r_life = findViewById(R.id.texthataB);
             r_life.setText("" + remainingLives);
 
             secondCard = selectedCard;
@@ -226,14 +226,14 @@ public class Sayilar_1 extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_sayilar_1);
 
 
-        scoreLabel = (TextView) findViewById(R.id.scoreLabel);
+        scoreLabel = findViewById(R.id.scoreLabel);
 
         Intent intent = getIntent();
         // Score carried over under "SCORESAYI". It is 0 when the extra is absent.
         score = intent.getIntExtra("SCORESAYI", 0);
         scoreLabel.setText("" + score);
 
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
 
         int col = grid.getColumnCount();
         int row = grid.getRowCount();

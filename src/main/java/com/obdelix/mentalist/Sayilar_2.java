@@ -167,7 +167,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
                 wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
             remainingLives--;
-            TextView r_life = (TextView) findViewById(R.id.texthataB);
+            TextView r_life = findViewById(R.id.texthataB);
             r_life.setText("" + remainingLives);
 
             // The lose screen starts while the posted flip-back is still pending.
@@ -194,7 +194,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sayilar_2);
 
-        scoreLabel=(TextView) findViewById(R.id.scoreLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
 
         Intent intent = getIntent();
@@ -202,7 +202,7 @@ public class Sayilar_2 extends AppCompatActivity implements View.OnClickListener
         score = intent.getIntExtra("SCORESAYI",0);
         scoreLabel.setText(""+score);
 
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
 
         int col = grid.getColumnCount();
         int row = grid.getRowCount();

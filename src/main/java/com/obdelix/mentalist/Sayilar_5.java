@@ -178,7 +178,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
                 wrongSound.setOnCompletionListener(MediaPlayer::release);
             }
               remainingLives--;
-            TextView r_life = (TextView) findViewById(R.id.texthataB);
+            TextView r_life = findViewById(R.id.texthataB);
             r_life.setText("" + remainingLives);
 
             // The lose screen starts while the flip-back is still pending.
@@ -208,7 +208,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
 
 
 
-        scoreLabel=(TextView) findViewById(R.id.scoreLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
 
         Intent intent = getIntent();
@@ -216,7 +216,7 @@ public class Sayilar_5 extends AppCompatActivity implements View.OnClickListener
         score = intent.getIntExtra("SCORESAYI",0);
         scoreLabel.setText(""+score);
 
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
 
         int col = grid.getColumnCount();
         int row = grid.getRowCount();

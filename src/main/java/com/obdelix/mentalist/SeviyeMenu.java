@@ -62,38 +62,38 @@ public class SeviyeMenu extends AppCompatActivity {
 
         setContentView(R.layout.activity_seviye_menu);
 
-        assetImage = (ImageView) findViewById(R.id.iVasset);
-        assetStar = (ImageView) findViewById(R.id.iVassetY);
-        totalScoreLabel = (TextView) findViewById(R.id.scoreLabel);
+        assetImage = findViewById(R.id.iVasset);
+        assetStar = findViewById(R.id.iVassetY);
+        totalScoreLabel = findViewById(R.id.scoreLabel);
         // This value is replaced by the sum at the end of onCreate before the menu button can read
         // it.
         totalScore = getIntent().getIntExtra("SCORE", 0);
-        totalScoreLabel = (TextView) findViewById(R.id.tVtoplamPuan);
-        menuButton = (Button) findViewById(R.id.btnmenu);
-        campImage = (ImageView) findViewById(R.id.iVkamp);
-        campStar = (ImageView) findViewById(R.id.iVkampY);
-        dinosaurImage = (ImageView) findViewById(R.id.iVdinazor);
-        dinosaurStar = (ImageView) findViewById(R.id.iVdinazorY);
-        sportsmanImage = (ImageView) findViewById(R.id.iVsporcu);
-        sportsmanStar = (ImageView) findViewById(R.id.iVsporcuY);
-        sportImage = (ImageView) findViewById(R.id.iVspor);
-        sportStar = (ImageView) findViewById(R.id.iVsporY);
-        logoImage = (ImageView) findViewById(R.id.iVlogo);
-        logoStar = (ImageView) findViewById(R.id.iVlogoY);
-        numbersImage = (ImageView) findViewById(R.id.iVsayilar);
-        numbersStar = (ImageView) findViewById(R.id.iVsayilarY);
-        healthImage = (ImageView) findViewById(R.id.iVsaglik);
-        healthStar = (ImageView) findViewById(R.id.iVsaglikY);
-        animalsImage = (ImageView) findViewById(R.id.iVhayvan);
-        animalsStar = (ImageView) findViewById(R.id.iVhayvanY);
-        flagImage = (ImageView) findViewById(R.id.iVbayrak);
-        flagStar = (ImageView) findViewById(R.id.iVbayrakY);
-        foodImage = (ImageView) findViewById(R.id.iVgida);
-        foodStar = (ImageView) findViewById(R.id.iVgidaY);
-        yogaImage = (ImageView) findViewById(R.id.iVyoga);
-        yogaStar = (ImageView) findViewById(R.id.iVyogaY);
-        faceImage = (ImageView) findViewById(R.id.iVsurat);
-        faceStar = (ImageView) findViewById(R.id.iVsuratY);
+        totalScoreLabel = findViewById(R.id.tVtoplamPuan);
+        menuButton = findViewById(R.id.btnmenu);
+        campImage = findViewById(R.id.iVkamp);
+        campStar = findViewById(R.id.iVkampY);
+        dinosaurImage = findViewById(R.id.iVdinazor);
+        dinosaurStar = findViewById(R.id.iVdinazorY);
+        sportsmanImage = findViewById(R.id.iVsporcu);
+        sportsmanStar = findViewById(R.id.iVsporcuY);
+        sportImage = findViewById(R.id.iVspor);
+        sportStar = findViewById(R.id.iVsporY);
+        logoImage = findViewById(R.id.iVlogo);
+        logoStar = findViewById(R.id.iVlogoY);
+        numbersImage = findViewById(R.id.iVsayilar);
+        numbersStar = findViewById(R.id.iVsayilarY);
+        healthImage = findViewById(R.id.iVsaglik);
+        healthStar = findViewById(R.id.iVsaglikY);
+        animalsImage = findViewById(R.id.iVhayvan);
+        animalsStar = findViewById(R.id.iVhayvanY);
+        flagImage = findViewById(R.id.iVbayrak);
+        flagStar = findViewById(R.id.iVbayrakY);
+        foodImage = findViewById(R.id.iVgida);
+        foodStar = findViewById(R.id.iVgidaY);
+        yogaImage = findViewById(R.id.iVyoga);
+        yogaStar = findViewById(R.id.iVyogaY);
+        faceImage = findViewById(R.id.iVsurat);
+        faceStar = findViewById(R.id.iVsuratY);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class SeviyeMenu extends AppCompatActivity {
             }
         });
 
-        animalsLabel = (TextView) findViewById(R.id.tPhayvanlar);
-        animalsStar = (ImageView) findViewById(R.id.iVhayvanY);
+        animalsLabel = findViewById(R.id.tPhayvanlar);
+        animalsStar = findViewById(R.id.iVhayvanY);
         // Every category follows the same steps. It reads this run's score from its intent extra
         // and the best score from a private preferences file named like its key. It saves the new
         // score only if it is strictly greater, then sets stars, unlocks the next category and
@@ -171,8 +171,8 @@ public class SeviyeMenu extends AppCompatActivity {
             animalsLabel.setVisibility(View.INVISIBLE);
         }
 
-        foodLabel = (TextView) findViewById(R.id.tPgida);
-        foodStar = (ImageView) findViewById(R.id.iVgidaY);
+        foodLabel = findViewById(R.id.tPgida);
+        foodStar = findViewById(R.id.iVgidaY);
         foodScore = getIntent().getIntExtra("SCOREGIDA", 0);
         SharedPreferences preferencesGida = getSharedPreferences("HIGH_SCOREGIDA", 0);
         // Food's stored best decides both its stars and whether asset opens.
@@ -208,7 +208,7 @@ public class SeviyeMenu extends AppCompatActivity {
             foodLabel.setVisibility(View.INVISIBLE);
         }
 
-        assetLabel = (TextView) findViewById(R.id.tPasset);
+        assetLabel = findViewById(R.id.tPasset);
         assetScore = getIntent().getIntExtra("SCOREASSET", 0);
         SharedPreferences preferencesAsset = getSharedPreferences("HIGH_SCOREASSET", 0);
         assetHighScore = preferencesAsset.getInt("HIGH_SCOREASSET", 0);// 0 default değer
@@ -243,7 +243,7 @@ public class SeviyeMenu extends AppCompatActivity {
             assetLabel.setVisibility(View.INVISIBLE);
         }
 
-        campLabel = (TextView) findViewById(R.id.tPkamp);
+        campLabel = findViewById(R.id.tPkamp);
         campScore = getIntent().getIntExtra("SCOREKAMP", 0);
         SharedPreferences preferencesKamp = getSharedPreferences("HIGH_SCOREKAMP", 0);
         campHighScore = preferencesKamp.getInt("HIGH_SCOREKAMP", 0);// 0 default değer
@@ -278,7 +278,7 @@ public class SeviyeMenu extends AppCompatActivity {
             campLabel.setVisibility(View.INVISIBLE);
         }
 
-        dinosaurLabel = (TextView) findViewById(R.id.tPdinazor);
+        dinosaurLabel = findViewById(R.id.tPdinazor);
         dinosaurScore = getIntent().getIntExtra("SCOREDINAZOR", 0);
         SharedPreferences preferencesDinazor = getSharedPreferences("HIGH_SCOREDINAZOR", 0);
         dinosaurHighScore = preferencesDinazor.getInt("HIGH_SCOREDINAZOR", 0);// 0 default değer
@@ -313,7 +313,7 @@ public class SeviyeMenu extends AppCompatActivity {
             dinosaurLabel.setVisibility(View.INVISIBLE);
         }
 
-        sportsmanLabel = (TextView) findViewById(R.id.tPsporcu);
+        sportsmanLabel = findViewById(R.id.tPsporcu);
         sportsmanScore = getIntent().getIntExtra("SCORESPORCU", 0);
         SharedPreferences preferencesSporcu = getSharedPreferences("HIGH_SCORESPORCU", 0);
         sportsmanHighScore = preferencesSporcu.getInt("HIGH_SCORESPORCU", 0);// 0 default değer
@@ -348,7 +348,7 @@ public class SeviyeMenu extends AppCompatActivity {
             sportsmanLabel.setVisibility(View.INVISIBLE);
         }
 
-        sportLabel = (TextView) findViewById(R.id.tPspor);
+        sportLabel = findViewById(R.id.tPspor);
         sportScore = getIntent().getIntExtra("SCORESPOR", 0);
         SharedPreferences preferencesSpor = getSharedPreferences("HIGH_SCORESPOR", 0);
         sportHighScore = preferencesSpor.getInt("HIGH_SCORESPOR", 0);// 0 default değer
@@ -383,7 +383,7 @@ public class SeviyeMenu extends AppCompatActivity {
             sportLabel.setVisibility(View.INVISIBLE);
         }
 
-        logoLabel = (TextView) findViewById(R.id.tPlogo);
+        logoLabel = findViewById(R.id.tPlogo);
         logoScore = getIntent().getIntExtra("SCORELOGO", 0);
         SharedPreferences preferencesLogo = getSharedPreferences("HIGH_SCORELOGO", 0);
         logoHighScore = preferencesLogo.getInt("HIGH_SCORELOGO", 0);// 0 default değer
@@ -418,7 +418,7 @@ public class SeviyeMenu extends AppCompatActivity {
             logoLabel.setVisibility(View.INVISIBLE);
         }
 
-        healthLabel = (TextView) findViewById(R.id.tPsaglik);
+        healthLabel = findViewById(R.id.tPsaglik);
         healthScore = getIntent().getIntExtra("SCORESAGLIK", 0);
         SharedPreferences preferencesSaglik = getSharedPreferences("HIGH_SCORESAGLIK", 0);
         healthHighScore = preferencesSaglik.getInt("HIGH_SCORESAGLIK", 0);// 0 default değer
@@ -453,7 +453,7 @@ public class SeviyeMenu extends AppCompatActivity {
             healthLabel.setVisibility(View.INVISIBLE);
         }
 
-        numbersLabel = (TextView) findViewById(R.id.tPsayi);
+        numbersLabel = findViewById(R.id.tPsayi);
         numbersScore = getIntent().getIntExtra("SCORESAYI", 0);
         SharedPreferences preferencesSayi = getSharedPreferences("HIGH_SCORESAYI", 0);
         numbersHighScore = preferencesSayi.getInt("HIGH_SCORESAYI", 0);// 0 default değer
@@ -490,8 +490,8 @@ public class SeviyeMenu extends AppCompatActivity {
 
         // Flag and face labels are locals, so they are reachable only inside onCreate, unlike the
         // other category labels.
-        TextView flagLabel = (TextView) findViewById(R.id.tPbayrak);
-        flagStar = (ImageView) findViewById(R.id.iVbayrakY);
+        TextView flagLabel = findViewById(R.id.tPbayrak);
+        flagStar = findViewById(R.id.iVbayrakY);
         flagScore = getIntent().getIntExtra("SCOREBAYRAK", 0);
         SharedPreferences preferencesBayrak = getSharedPreferences("HIGH_SCOREBAYRAK", 0);
         flagHighScore = preferencesBayrak.getInt("HIGH_SCOREBAYRAK", 0);// 0 default değer
@@ -526,7 +526,7 @@ public class SeviyeMenu extends AppCompatActivity {
             flagLabel.setVisibility(View.INVISIBLE);
         }
 
-        yogaLabel = (TextView) findViewById(R.id.tPyoga);
+        yogaLabel = findViewById(R.id.tPyoga);
         yogaScore = getIntent().getIntExtra("SCOREYOGA", 0);
         SharedPreferences preferencesYoga = getSharedPreferences("HIGH_SCOREYOGA", 0);
         yogaHighScore = preferencesYoga.getInt("HIGH_SCOREYOGA", 0);// 0 default değer
@@ -561,8 +561,8 @@ public class SeviyeMenu extends AppCompatActivity {
             yogaLabel.setVisibility(View.INVISIBLE);
         }
 
-        TextView faceLabel = (TextView) findViewById(R.id.tPsurat);
-        faceStar = (ImageView) findViewById(R.id.iVsuratY);
+        TextView faceLabel = findViewById(R.id.tPsurat);
+        faceStar = findViewById(R.id.iVsuratY);
         faceScore = getIntent().getIntExtra("SCORESURAT", 0);
         SharedPreferences preferencesSurat = getSharedPreferences("HIGH_SCORESURAT", 0);
         faceHighScore = preferencesSurat.getInt("HIGH_SCORESURAT", 0);// 0 default değer

@@ -160,7 +160,7 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
 
                     livesLeft--;
 
-                    final TextView texthataB=(TextView)findViewById(R.id.texthataB);
+                    final TextView texthataB=findViewById(R.id.texthataB);
                     texthataB.setText(livesLeft+"");
 
                     if(livesLeft == 0){
@@ -188,12 +188,12 @@ public class Spor_3 extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_spor_3);
 
-        scoreView = (TextView) this.findViewById(R.id.scoreLabel);
+        scoreView = this.findViewById(R.id.scoreLabel);
         // Running score carried in from Spor_2, or 0 when the extra is absent.
         score=getIntent().getIntExtra("SCORESPOR",0);
         scoreView.setText(""+score);
 
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
 
         int columns = grid.getColumnCount();
         int rows = grid.getRowCount();

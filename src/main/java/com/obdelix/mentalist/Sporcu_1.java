@@ -167,7 +167,7 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
                     wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
-                TextView mistakes = (TextView) findViewById(R.id.texthataB);
+                TextView mistakes = findViewById(R.id.texthataB);
                 mistakes.setText(mistakesLeft + "");
 
 
@@ -193,14 +193,14 @@ public class Sporcu_1 extends AppCompatActivity implements View.OnClickListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sporcu_1);
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         final Intent in5 = getIntent();
         // The starting score comes from the previous screen, or 0 when the extra is absent.
         score = in5.getIntExtra("SCORESPORCU", 0);
         scoreView.setText(score + "");
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int cols = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
 

@@ -163,7 +163,7 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
                     wrongPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                 mistakesLeft--;
-                TextView mistakes = (TextView) findViewById(R.id.texthataB);
+                TextView mistakes = findViewById(R.id.texthataB);
                 mistakes.setText(mistakesLeft + "");
 
                 // Failure passes the score as it is, with no bonus.
@@ -188,13 +188,13 @@ public class Sporcu_3 extends AppCompatActivity implements View.OnClickListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sporcu_3);
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
 
         final Intent in5 = getIntent();
         // 0 when the extra is absent.
         score = in5.getIntExtra("SCORESPORCU", 0);
         scoreView.setText(score + "");
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
 
 
         int cols = gridLayout.getColumnCount();

@@ -160,7 +160,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
             }
 
             mistakesLeft--;
-            TextView um = (TextView) findViewById(R.id.texthataB);
+            TextView um = findViewById(R.id.texthataB);
             um.setText(mistakesLeft + "");
             // Leaves with the score earned so far. No bonus is added on this path.
             if(mistakesLeft ==0){
@@ -186,7 +186,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_yoga_1);
 
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         Intent i = getIntent();
         // Defaults to 0 when the level is opened without a carried score.
         score = i.getIntExtra("SCOREYOGA", 0);
@@ -194,7 +194,7 @@ public class Yoga_1 extends AppCompatActivity implements View.OnClickListener {
 
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int columns = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
 

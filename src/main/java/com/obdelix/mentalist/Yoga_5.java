@@ -172,7 +172,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
             }
 
             mistakesLeft--;
-            TextView um = (TextView) findViewById(R.id.texthataB);
+            TextView um = findViewById(R.id.texthataB);
             um.setText(mistakesLeft + "");
             // Forwards the score earned so far, without a bonus.
             if(mistakesLeft ==0){
@@ -199,7 +199,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_yoga_5);
 
 
-        scoreView = (TextView) findViewById(R.id.scoreLabel);
+        scoreView = findViewById(R.id.scoreLabel);
         Intent i = getIntent();
         // Defaults to 0 when no score is carried in.
         score = i.getIntExtra("SCOREYOGA", 0);
@@ -207,7 +207,7 @@ public class Yoga_5 extends AppCompatActivity implements View.OnClickListener {
 
 
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout gridLayout = findViewById(R.id.grid_layout_B);
         int columns = gridLayout.getColumnCount();
         int rows = gridLayout.getRowCount();
 

@@ -157,7 +157,7 @@ public class Yuzler_3 extends AppCompatActivity implements View.OnClickListener 
                 }
                 /* Yanlış cevap sesi */
                 lives--; //Hata sayisini azalt
-                TextView texthataB = (TextView) findViewById(R.id.texthataB);
+                TextView texthataB = findViewById(R.id.texthataB);
                 texthataB.setText(lives + "");
                 if (lives == 0) { //Oyun Biti
                     gameOverSound = MediaPlayer.create(this, R.raw.over); //Sonuc
@@ -182,7 +182,7 @@ public class Yuzler_3 extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.activity_yuzler_3);
 
         /* Başlangıç skoru al */
-        scoreText = (TextView) findViewById(R.id.scoreLabel);
+        scoreText = findViewById(R.id.scoreLabel);
 
         Intent intent = getIntent();
         // The score defaults to 0 when none was passed in.
@@ -192,7 +192,7 @@ public class Yuzler_3 extends AppCompatActivity implements View.OnClickListener 
         /* Başlangıç skoru al */
 
         int i, j;
-        GridLayout grid = (GridLayout) findViewById(R.id.grid_layout_B);
+        GridLayout grid = findViewById(R.id.grid_layout_B);
         int x = grid.getColumnCount();
         int y = grid.getRowCount();
         // This must come to 12 here, because six images fill cardImages and a win needs six
