@@ -1,5 +1,6 @@
 package com.obdelix.mentalist;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -124,9 +125,8 @@ public class SeviyeMenu extends AppCompatActivity {
         // hides a low label. A missing extra reads as 0, which never replaces a stored value of 0
         // or more. An equal score is not rewritten.
         animalsScore = getIntent().getIntExtra("SCOREHAYVAN", 0);
-        // Mode 0 is the private mode, and each category keeps its own preferences file holding a
-        // single int.
-        SharedPreferences preferencesHayvan = getSharedPreferences("HIGH_SCOREHAYVAN", 0);
+        // Each category keeps its own private preferences file holding a single int.
+        SharedPreferences preferencesHayvan = getSharedPreferences("HIGH_SCOREHAYVAN", Context.MODE_PRIVATE);
         animalsHighScore = preferencesHayvan.getInt("HIGH_SCOREHAYVAN", 0);// 0 default değer
 
         if (animalsScore > animalsHighScore) {
@@ -174,7 +174,7 @@ public class SeviyeMenu extends AppCompatActivity {
         foodLabel = findViewById(R.id.tPgida);
         foodStar = findViewById(R.id.iVgidaY);
         foodScore = getIntent().getIntExtra("SCOREGIDA", 0);
-        SharedPreferences preferencesGida = getSharedPreferences("HIGH_SCOREGIDA", 0);
+        SharedPreferences preferencesGida = getSharedPreferences("HIGH_SCOREGIDA", Context.MODE_PRIVATE);
         // Food's stored best decides both its stars and whether asset opens.
         foodHighScore = preferencesGida.getInt("HIGH_SCOREGIDA", 0);// 0 default değer
 
@@ -210,7 +210,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         assetLabel = findViewById(R.id.tPasset);
         assetScore = getIntent().getIntExtra("SCOREASSET", 0);
-        SharedPreferences preferencesAsset = getSharedPreferences("HIGH_SCOREASSET", 0);
+        SharedPreferences preferencesAsset = getSharedPreferences("HIGH_SCOREASSET", Context.MODE_PRIVATE);
         assetHighScore = preferencesAsset.getInt("HIGH_SCOREASSET", 0);// 0 default değer
 
         if (assetScore > assetHighScore) {
@@ -245,7 +245,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         campLabel = findViewById(R.id.tPkamp);
         campScore = getIntent().getIntExtra("SCOREKAMP", 0);
-        SharedPreferences preferencesKamp = getSharedPreferences("HIGH_SCOREKAMP", 0);
+        SharedPreferences preferencesKamp = getSharedPreferences("HIGH_SCOREKAMP", Context.MODE_PRIVATE);
         campHighScore = preferencesKamp.getInt("HIGH_SCOREKAMP", 0);// 0 default değer
 
         if (campScore > campHighScore) {
@@ -280,7 +280,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         dinosaurLabel = findViewById(R.id.tPdinazor);
         dinosaurScore = getIntent().getIntExtra("SCOREDINAZOR", 0);
-        SharedPreferences preferencesDinazor = getSharedPreferences("HIGH_SCOREDINAZOR", 0);
+        SharedPreferences preferencesDinazor = getSharedPreferences("HIGH_SCOREDINAZOR", Context.MODE_PRIVATE);
         dinosaurHighScore = preferencesDinazor.getInt("HIGH_SCOREDINAZOR", 0);// 0 default değer
 
         if (dinosaurScore > dinosaurHighScore) {
@@ -315,7 +315,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         sportsmanLabel = findViewById(R.id.tPsporcu);
         sportsmanScore = getIntent().getIntExtra("SCORESPORCU", 0);
-        SharedPreferences preferencesSporcu = getSharedPreferences("HIGH_SCORESPORCU", 0);
+        SharedPreferences preferencesSporcu = getSharedPreferences("HIGH_SCORESPORCU", Context.MODE_PRIVATE);
         sportsmanHighScore = preferencesSporcu.getInt("HIGH_SCORESPORCU", 0);// 0 default değer
 
         if (sportsmanScore > sportsmanHighScore) {
@@ -350,7 +350,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         sportLabel = findViewById(R.id.tPspor);
         sportScore = getIntent().getIntExtra("SCORESPOR", 0);
-        SharedPreferences preferencesSpor = getSharedPreferences("HIGH_SCORESPOR", 0);
+        SharedPreferences preferencesSpor = getSharedPreferences("HIGH_SCORESPOR", Context.MODE_PRIVATE);
         sportHighScore = preferencesSpor.getInt("HIGH_SCORESPOR", 0);// 0 default değer
 
         if (sportScore > sportHighScore) {
@@ -385,7 +385,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         logoLabel = findViewById(R.id.tPlogo);
         logoScore = getIntent().getIntExtra("SCORELOGO", 0);
-        SharedPreferences preferencesLogo = getSharedPreferences("HIGH_SCORELOGO", 0);
+        SharedPreferences preferencesLogo = getSharedPreferences("HIGH_SCORELOGO", Context.MODE_PRIVATE);
         logoHighScore = preferencesLogo.getInt("HIGH_SCORELOGO", 0);// 0 default değer
 
         if (logoScore > logoHighScore) {
@@ -420,7 +420,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         healthLabel = findViewById(R.id.tPsaglik);
         healthScore = getIntent().getIntExtra("SCORESAGLIK", 0);
-        SharedPreferences preferencesSaglik = getSharedPreferences("HIGH_SCORESAGLIK", 0);
+        SharedPreferences preferencesSaglik = getSharedPreferences("HIGH_SCORESAGLIK", Context.MODE_PRIVATE);
         healthHighScore = preferencesSaglik.getInt("HIGH_SCORESAGLIK", 0);// 0 default değer
 
         if (healthScore > healthHighScore) {
@@ -455,7 +455,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         numbersLabel = findViewById(R.id.tPsayi);
         numbersScore = getIntent().getIntExtra("SCORESAYI", 0);
-        SharedPreferences preferencesSayi = getSharedPreferences("HIGH_SCORESAYI", 0);
+        SharedPreferences preferencesSayi = getSharedPreferences("HIGH_SCORESAYI", Context.MODE_PRIVATE);
         numbersHighScore = preferencesSayi.getInt("HIGH_SCORESAYI", 0);// 0 default değer
 
         if (numbersScore > numbersHighScore) {
@@ -493,7 +493,7 @@ public class SeviyeMenu extends AppCompatActivity {
         TextView flagLabel = findViewById(R.id.tPbayrak);
         flagStar = findViewById(R.id.iVbayrakY);
         flagScore = getIntent().getIntExtra("SCOREBAYRAK", 0);
-        SharedPreferences preferencesBayrak = getSharedPreferences("HIGH_SCOREBAYRAK", 0);
+        SharedPreferences preferencesBayrak = getSharedPreferences("HIGH_SCOREBAYRAK", Context.MODE_PRIVATE);
         flagHighScore = preferencesBayrak.getInt("HIGH_SCOREBAYRAK", 0);// 0 default değer
 
         if (flagScore > flagHighScore) {
@@ -528,7 +528,7 @@ public class SeviyeMenu extends AppCompatActivity {
 
         yogaLabel = findViewById(R.id.tPyoga);
         yogaScore = getIntent().getIntExtra("SCOREYOGA", 0);
-        SharedPreferences preferencesYoga = getSharedPreferences("HIGH_SCOREYOGA", 0);
+        SharedPreferences preferencesYoga = getSharedPreferences("HIGH_SCOREYOGA", Context.MODE_PRIVATE);
         yogaHighScore = preferencesYoga.getInt("HIGH_SCOREYOGA", 0);// 0 default değer
 
         if (yogaScore > yogaHighScore) {
@@ -564,7 +564,7 @@ public class SeviyeMenu extends AppCompatActivity {
         TextView faceLabel = findViewById(R.id.tPsurat);
         faceStar = findViewById(R.id.iVsuratY);
         faceScore = getIntent().getIntExtra("SCORESURAT", 0);
-        SharedPreferences preferencesSurat = getSharedPreferences("HIGH_SCORESURAT", 0);
+        SharedPreferences preferencesSurat = getSharedPreferences("HIGH_SCORESURAT", Context.MODE_PRIVATE);
         faceHighScore = preferencesSurat.getInt("HIGH_SCORESURAT", 0);// 0 default değer
 
         if (faceScore > faceHighScore) {
