@@ -66,7 +66,7 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
             return;
         }
         MemoryCard card = (MemoryCard) v;
-        if (card.isMatched) {
+        if (card.matched) {
             return;
         }
         if (firstCard == null) {
@@ -257,7 +257,7 @@ public class Bayrak_5 extends AppCompatActivity  implements View.OnClickListener
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

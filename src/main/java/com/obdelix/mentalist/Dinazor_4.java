@@ -53,7 +53,7 @@ public class Dinazor_4 extends AppCompatActivity implements View.OnClickListener
 
         MemoryCard card = (MemoryCard) view;
         // Already matched, don't re-match
-        if (card.isMatched) {
+        if (card.matched) {
             return;
         }
 

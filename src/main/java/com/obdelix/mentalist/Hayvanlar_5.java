@@ -178,7 +178,7 @@ public class Hayvanlar_5 extends AppCompatActivity implements View.OnClickListen
         {
             /* Tıklanan kart eşleşmişse hiçbir şey yapma */
             MemoryCard selected = (MemoryCard) v;
-            if(selected.isMatched)
+            if(selected.matched)
                 return;
 
             // firstCard is null only when no unmatched card waits for a partner.

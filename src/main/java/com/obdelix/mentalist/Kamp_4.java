@@ -89,7 +89,7 @@ public class Kamp_4 extends AppCompatActivity implements View.OnClickListener {
         MemoryCard clicked = (MemoryCard) view; //clickedi MemoryCard türünden yarattık
 
         // Matched cards are left alone, so they can neither start nor finish a turn.
-        if(!clicked.isMatched) {
+        if(!clicked.matched) {
 
             if (firstCard == null) { //eğerki ilk tıklandıysa
                 firstCard = clicked;  //ilk tıklanan clicked

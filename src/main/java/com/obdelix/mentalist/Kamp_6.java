@@ -93,7 +93,7 @@ public class Kamp_6 extends AppCompatActivity implements View.OnClickListener {
 
         MemoryCard clicked = (MemoryCard) view; //clickedi MemoryCard türünden yarattık
 
-        if(!clicked.isMatched) {
+        if(!clicked.matched) {
 
             if (firstCard == null) { //eğerki ilk tıklandıysa
                 firstCard = clicked;  //ilk tıklanan clicked

@@ -12,7 +12,6 @@ import android.widget.GridLayout;
 public class MemoryCard extends Button {
     public boolean flipped = false;
     public boolean matched = false;
-    public boolean isMatched = false;
 
     private final int frontDrawableId;
 
@@ -45,6 +44,5 @@ public class MemoryCard extends Button {
 
     public void setMatched(boolean matched) {
         this.matched = matched;
-        this.isMatched = matched;
     }
 }

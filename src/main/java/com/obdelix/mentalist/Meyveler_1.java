@@ -71,7 +71,7 @@ public class Meyveler_1 extends AppCompatActivity implements View.OnClickListene
         // While a mismatched pair is still showing, every tap is ignored.
         if (!inputLocked) {
             MemoryCard selectedCard = (MemoryCard) v;
-            if (selectedCard.isMatched) {
+            if (selectedCard.matched) {
                 return;
             }
             if (firstCard == null) {

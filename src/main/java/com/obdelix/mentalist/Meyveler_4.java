@@ -68,7 +68,7 @@ public class Meyveler_4 extends AppCompatActivity implements View.OnClickListene
         if (!inputLocked) {
             MemoryCard selectedCard = (MemoryCard) v;
 
-            if (selectedCard.isMatched) {
+            if (selectedCard.matched) {
                 return;
             }
             if (firstCard == null) {

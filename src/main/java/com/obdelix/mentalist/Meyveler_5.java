@@ -68,7 +68,7 @@ public class Meyveler_5 extends AppCompatActivity implements View.OnClickListene
         MemoryCard tile = (MemoryCard) v;
 
         // Cards that are already paired stay face up and ignore taps.
-        if (tile.isMatched) {
+        if (tile.matched) {
             return;
         }
 

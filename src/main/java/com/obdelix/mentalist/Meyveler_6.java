@@ -69,7 +69,7 @@ public class Meyveler_6 extends AppCompatActivity implements View.OnClickListene
         MemoryCard tile = (MemoryCard) v;
 
         // Paired cards take no further taps.
-        if (tile.isMatched) {
+        if (tile.matched) {
             return;
         }
 

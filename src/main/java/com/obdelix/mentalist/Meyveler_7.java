@@ -68,7 +68,7 @@ public class Meyveler_7 extends AppCompatActivity implements View.OnClickListene
         MemoryCard tile = (MemoryCard) v;
 
         // Matched cards stay revealed and ignore taps.
-        if (tile.isMatched) {
+        if (tile.matched) {
             return;
         }
 

@@ -129,7 +129,7 @@ public class Saglik_4 extends AppCompatActivity implements View.OnClickListener{
 
         MemoryCard temp=(MemoryCard)v;
 
-        if(temp.isMatched)return;
+        if(temp.matched)return;
 
         if(firstCard==null){
             firstCard=temp;

@@ -59,7 +59,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
 
@@ -166,7 +166,7 @@ public class Saglik_5 extends AppCompatActivity implements View.OnClickListener 
         }
 
         MemoryCard card = (MemoryCard) view;
-        if (card.isMatched == true) {
+        if (card.matched) {
             return;
         }
 

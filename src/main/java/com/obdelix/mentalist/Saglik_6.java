@@ -57,7 +57,7 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
 
@@ -158,7 +158,7 @@ public class Saglik_6 extends AppCompatActivity implements View.OnClickListener 
         }
 
         MemoryCard card = (MemoryCard) view;
-        if (card.isMatched == true) {
+        if (card.matched) {
             return;
         }
 

@@ -69,7 +69,7 @@ public class Spor_1 extends AppCompatActivity implements View.OnClickListener {
             return;
 
         MemoryCard secondCard = (MemoryCard)v;
-        if (secondCard.isMatched)
+        if (secondCard.matched)
             return;
 
         if (firstCard == null) {

@@ -68,7 +68,7 @@ public class Spor_2 extends AppCompatActivity implements View.OnClickListener {
             return;
 
         MemoryCard secondCard = (MemoryCard)v;
-        if (secondCard.isMatched)
+        if (secondCard.matched)
             return;
 
         if (firstCard == null) {

@@ -66,7 +66,7 @@ public class Spor_4 extends AppCompatActivity implements View.OnClickListener {
             return;
 
         MemoryCard secondCard = (MemoryCard)v;
-        if (secondCard.isMatched)
+        if (secondCard.matched)
             return;
 
         if (firstCard == null) {
