@@ -57,9 +57,7 @@ public class SeviyeMenu extends AppCompatActivity {
         // requestWindowFeature has to run before setContentView. Requesting a feature after the
         // content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);// başlığı kaldırır
-        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// ekranı
-                                                                                                                          // tam
-                                                                                                                          // yapar
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// ekranı tam yapar
 
         setContentView(R.layout.activity_seviye_menu);
 
